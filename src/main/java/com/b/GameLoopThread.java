@@ -1,0 +1,20 @@
+package com.b;
+
+/** 帧循环线程 */
+final class GameLoopThread extends Thread {
+
+    /** 所属游戏实例 */
+    final Game synth;
+
+    GameLoopThread(Game synth) {
+        this.synth = synth;
+    }
+
+    @Override
+    public final void run() {
+        // Steps the shared static game until Game.frameCount reaches 100.
+        while (Game.frameCount < 100) {
+            Game.step();
+        }
+    }
+}

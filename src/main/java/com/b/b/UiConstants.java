@@ -1,0 +1,35 @@
+package com.b.b;
+
+import com.android.lcdui.f;
+
+public final class UiConstants {
+
+    public static final f fontSizeLarge = f.a(20);
+    public static final f fontSizeNone = f.a(0);
+    public static final f fontSizeXLarge = f.a(24);
+    public static final f fontSizeMedium = f.a(32);
+
+    public static final int lastIndexA = UiConstants.fontSizeLarge.b() - 1;
+    public static final int widthA = UiConstants.fontSizeLarge.a("宽");
+    public static final int lastIndexB = UiConstants.fontSizeNone.b() - 1;
+    public static final int widthB = UiConstants.fontSizeNone.a("宽");
+    public static final int lastIndexC = UiConstants.fontSizeXLarge.b() - 1;
+    public static final int widthC = UiConstants.fontSizeXLarge.a("宽");
+
+    private static final int baseCount = UiConstants.fontSizeLarge.c();
+    /**
+     * Must stay declared after the fields it reads, since static fields initialize in order and an
+     * earlier read sees 0. Example: c()=30 and b()=21 give lastIndexA 20 and 30-(20>>1)=20.
+     */
+    public static final int centerOffset = UiConstants.baseCount - (UiConstants.lastIndexA >> 1);
+
+    /** 调色板颜色定义 */
+    public static final int[] colorPalette = new int[] {
+            0xF5F7D0, 0, 0xFF, 0xFF00FF, 0x808080, 0x8000, 0xFF00, 0x800000, 0x80, 0x808000, 0x800080, 0xFF0000,
+            0xC0C0C0, 0x008080, 0xFFFFFF, 0xFFFF00 };
+    /**
+     * Has 20 entries, non-zero only at indices 7 to 12, rising to 3 and back.
+     */
+    public static int[] tierTable = new int[] {
+            0, 0, 0, 0, 0, 0, 0, 1, 2, 3, 3, 2, 1, 0, 0, 0, 0, 0, 0, 0 };
+}

@@ -1,0 +1,34 @@
+package com.b.trigger;
+
+import com.b.Game;
+
+public final class ProgressTrigger extends Actor {
+
+    @Override
+    public final void update() {
+    }
+
+    @Override
+    public final void loadState(short[] data) {
+        // Allocates 39 slots, which covers indices 20 and 21 used below.
+        allocState(data, 39);
+
+        state[20] = data[15];
+        state[21] = data[16];
+        state[21] = data[17];
+    }
+
+    @Override
+    public final boolean isDone() {
+        // Fires only while progressValue is below state[9]; otherwise nothing is written and it
+        // stays pending.
+        if (Game.progressValue < state[9]) {
+            Game.progressLabel = state[21];
+            Game.progressCode = state[20];
+            Game.progressCount = state[21];
+            Game.applyProgress(this);
+            return true;
+        }
+        return false;
+    }
+}

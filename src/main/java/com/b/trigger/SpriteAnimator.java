@@ -1,0 +1,167 @@
+package com.b.trigger;
+
+import com.engine.anim.AnimPack;
+import com.engine.anim.AnimPlayer;
+import com.android.lcdui.Graphics;
+import com.b.Game;
+import com.b.data.GameData;
+import java.lang.reflect.Array;
+
+public final class SpriteAnimator {
+	private static final byte[] layerIndices;
+	public static final short[] defaultFrames;
+	public static final short[][] emptyFrames;
+	public int posX;
+	public int posY;
+	public int facing;
+	short animIndex;
+	short actionIndex;
+	private short[][] triggers;
+	short[] actionArgs;
+	public boolean looping;
+	int state;
+	int prevState;
+
+	static {
+		// Maps the area slot 0..4 to the layer0 index that holds its trigger data.
+		layerIndices = new byte[] { 40, 41, 42, 43, 44 };
+		// Indexed by Game.areaType, so areaType must be 0..3.
+		defaultFrames = new short[] { 68, 69, 70, 71 };
+		emptyFrames = new short[][] { new short[1], new short[1], new short[1],
+				new short[1] };
+	}
+
+	public SpriteAnimator() {
+		this.actionArgs = new short[2];
+		this.looping = false;
+		this.state = -1;
+		this.prevState = -1;
+	}
+
+	public final void initAnimation() {
+		this.animIndex = SpriteAnimator.defaultFrames[Game.areaType];
+		this.prevState = this.state;
+		this.state = 0;
+		this.actionIndex = SpriteAnimator.emptyFrames[0][0];
+		final short[] actionArgs = this.actionArgs;
+		// The frame and the second action argument both restart at 0.
+		final short n = (short) (actionArgs[1] = 0);
+		actionArgs[0] = n;
+		final short[][][] layer0 = TileLayers.layer0;
+		int layerIndex;
+		if (this.looping) {
+			if (Game.areaType == 3) {
+				// When looping in area 3, this uses the extra fifth slot.
+				layerIndex = Game.areaType + 1;
+			} else {
+				layerIndex = Game.areaType;
+			}
+		} else {
+			layerIndex = Game.areaType;
+		}
+		// The row count comes from layer0[layerIndex] but the data comes from layer0[sourceLayer].
+		// The source must have no more rows than that and at most 4 columns per row.
+		final int[] dims = { layer0[layerIndex].length, 4 };
+		this.triggers = (short[][]) Array.newInstance(Short.TYPE, dims);
+		final byte sourceLayer = SpriteAnimator.layerIndices[layerIndex];
+		for (int row = 0; row < layer0[sourceLayer].length; ++row) {
+			for (int col = 0; col < layer0[sourceLayer][row].length; ++col) {
+				this.triggers[row][col] = layer0[sourceLayer][row][col];
+			}
+		}
+	}
+
+	public final void setFacing(final int facing) {
+		this.facing = facing;
+	}
+
+	public final void setPosition(final int x, final int y) {
+		if (this.facing == 0) {
+			// Places the animator 80 pixels to the left when facing is 0, otherwise 80 to the
+			// right.
+			this.posX = x - 80;
+		} else {
+			this.posX = x + 80;
+		}
+		this.posY = y;
+	}
+
+	public final void draw(final Graphics g) {
+		try {
+			if (this.animIndex < 0) {
+				System.out.println("没有对应的动画");
+				return;
+			}
+			final AnimPack animPack = GameData.objects[this.animIndex];
+			final AnimPlayer player = new AnimPlayer(animPack);
+			if (animPack == null) {
+				System.out.println("对应的动画没有动画数据");
+			} else if (this.actionIndex < 0) {
+				System.out.println("没有对应的Action");
+			} else {
+				player.draw(g, this.actionIndex, this.actionArgs[0], this.posX
+						- Game.cameraX, this.posY - Game.cameraY, false);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public final void setLooping(final boolean b) {
+		this.looping = b;
+	}
+
+	public final void tickAnimation() {
+		this.setPosition(Game.player.values[8], Game.player.values[9]);
+		switch (this.state) {
+		case 0:
+			if ((Game.gameState != 31 || Game.stateActive) && (Game.subStateReady || (Game.subState != 22
+					&& Game.subState != 21))) {
+				final int x = this.posX;
+				final int y = this.posY;
+				if (this.triggers != null) {
+					// Each trigger row: effect id, interval, remaining plays, tick counter
+					for (int i = 0; i < this.triggers.length; ++i) {
+						// The counter is incremented before the test, so it is zero at the test
+						// only after a short wrap.
+						++this.triggers[i][3];
+						// Any nonzero remaining count fires. A negative count keeps decreasing
+						// away from zero, so it keeps firing.
+						if ((this.triggers[i][2] < 0 || this.triggers[i][2] > 0)
+								&& this.triggers[i][3] != 0
+								&& this.triggers[i][3]
+										% (this.triggers[i][1] / Game.tickRate) == 0) {
+							Game.spawnEffect(x, y, this.triggers[i][0], 2, -2);
+							--this.triggers[i][2];
+							this.triggers[i][3] = 0;
+						}
+					}
+					break;
+				}
+				break;
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	public final void playAction() {
+		try {
+			// Requires animIndex above 0, while draw accepts 0.
+			if (this.animIndex > 0 && this.actionIndex >= 0) {
+				final AnimPack animPack = GameData.objects[this.animIndex];
+				final AnimPlayer player = new AnimPlayer(animPack);
+				if (animPack == null) {
+					System.out.println("动画数据不存在!");
+				} else if (this.actionIndex < 0) {
+					System.out.println("对应的动画Action不存在");
+				} else {
+					player.advance(this.actionIndex, this.actionArgs);
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}
