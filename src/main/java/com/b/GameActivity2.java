@@ -1,9 +1,9 @@
 package com.b;
 
-import com.android.lcdui.b;
+import com.android.lcdui.Display;
 import com.b.game.KeyInput;
 
-public class GameActivity2 extends com.android.activity.a_2 {
+public class GameActivity2 extends com.android.activity.GameActivity {
 
     /** 游戏实例 */
     public static Game synth;
@@ -20,7 +20,7 @@ public class GameActivity2 extends com.android.activity.a_2 {
         // Reuses the existing static Game when the Activity is re-created and builds one only when
         // none exists.
         if (synth == null) synth = new Game();
-        b.a(instance).a(synth);
+        Display.getDisplay(instance).setCurrent(synth);
         KeyInput.reset();
     }
 

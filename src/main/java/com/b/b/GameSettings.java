@@ -1,6 +1,6 @@
 package com.b.b;
 
-import com.android.lcdui.f;
+import com.android.lcdui.Font;
 
 /**
  * Process-wide mutable state. Values persist until reassigned, including when the Activity is
@@ -16,7 +16,7 @@ public final class GameSettings {
     public static boolean cheatsEnabled = false;
     public static boolean hasShield = false;
     public static boolean showHints = false;
-    public static f font = f.a(8);
+    public static Font font = Font.getFont(8);
     public static int score = 0;
     public static int level = 0;
     public static int maxLevel = 6;

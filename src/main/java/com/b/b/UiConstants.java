@@ -1,22 +1,22 @@
 package com.b.b;
 
-import com.android.lcdui.f;
+import com.android.lcdui.Font;
 
 public final class UiConstants {
 
-    public static final f fontSizeLarge = f.a(20);
-    public static final f fontSizeNone = f.a(0);
-    public static final f fontSizeXLarge = f.a(24);
-    public static final f fontSizeMedium = f.a(32);
+    public static final Font fontSizeLarge = Font.getFont(20);
+    public static final Font fontSizeNone = Font.getFont(0);
+    public static final Font fontSizeXLarge = Font.getFont(24);
+    public static final Font fontSizeMedium = Font.getFont(32);
 
-    public static final int lastIndexA = UiConstants.fontSizeLarge.b() - 1;
-    public static final int widthA = UiConstants.fontSizeLarge.a("宽");
-    public static final int lastIndexB = UiConstants.fontSizeNone.b() - 1;
-    public static final int widthB = UiConstants.fontSizeNone.a("宽");
-    public static final int lastIndexC = UiConstants.fontSizeXLarge.b() - 1;
-    public static final int widthC = UiConstants.fontSizeXLarge.a("宽");
+    public static final int lastIndexA = UiConstants.fontSizeLarge.getHeight() - 1;
+    public static final int widthA = UiConstants.fontSizeLarge.stringWidth("宽");
+    public static final int lastIndexB = UiConstants.fontSizeNone.getHeight() - 1;
+    public static final int widthB = UiConstants.fontSizeNone.stringWidth("宽");
+    public static final int lastIndexC = UiConstants.fontSizeXLarge.getHeight() - 1;
+    public static final int widthC = UiConstants.fontSizeXLarge.stringWidth("宽");
 
-    private static final int baseCount = UiConstants.fontSizeLarge.c();
+    private static final int baseCount = UiConstants.fontSizeLarge.getBaselinePosition();
     /**
      * Must stay declared after the fields it reads, since static fields initialize in order and an
      * earlier read sees 0. Example: c()=30 and b()=21 give lastIndexA 20 and 30-(20>>1)=20.

@@ -1,5 +1,6 @@
 package com.b.trigger;
 
+import com.android.lcdui.Graphics;
 import com.b.Game;
 import com.b.data.GameData;
 import com.b.game.Trig;
@@ -78,7 +79,7 @@ public abstract class Actor {
     * @param x    screen draw X
     * @param y    screen draw Y
     */
-   public void paint2(com.android.b.g g, int x, int y) {
+   public void paint2(Graphics g, int x, int y) {
       try {
          short pic = state[6];
          // A negative pack index means the actor has no image.
@@ -107,28 +108,28 @@ public abstract class Actor {
                      if (frameCounter % 4 == 0) {
                         frameCounter = 0;
                      } else {
-                        Game.lockOnEffect.update();
-                        Game.lockOnEffect.draw(g);
+                        Game.player.loadEffectBox();
+                        Game.player.drawSkillEffect(g);
                      }
                   }
                } else {
-                  Game.lockOnEffect.update();
-                  Game.lockOnEffect.draw(g);
+                  Game.player.loadEffectBox();
+                  Game.player.drawSkillEffect(g);
                }
             }
 
             // Active effect renderers
-            if (this instanceof SkillController && SkillController.primaryEffectOn) {
-               SkillController.drawPrimaryEffect(g);
+            if (this instanceof SkillController && SkillController.effect1Running) {
+               SkillController.drawEffect1(g);
             }
-            if (this instanceof SkillController && SkillController.secondaryEffectOn) {
-               SkillController.drawSecondaryEffect(g);
+            if (this instanceof SkillController && SkillController.effect2Running) {
+               SkillController.drawEffect2(g);
             }
-            if (this instanceof SkillController && SkillController.tertiaryEffectOn) {
-               SkillController.drawTertiaryEffect(g);
+            if (this instanceof SkillController && SkillController.chainRunning) {
+               Game.player.drawChain(g);
             }
-            if (this instanceof SkillController && SkillController.overlayEffectOn) {
-               Game.lockOnEffect.drawOverlay(g);
+            if (this instanceof SkillController && SkillController.hitFlash) {
+               SkillController.drawBorder(g);
             }
          }
       } catch (Exception e) {
@@ -171,7 +172,7 @@ public abstract class Actor {
     * Draw all active visual effects at the given screen offsets;
     * an effect whose draw reports it finished is removed from the pool.
     */
-   public final void drawEffects(com.android.b.g g, int offsetX, int offsetY) {
+   public final void drawEffects(Graphics g, int offsetX, int offsetY) {
       for (int i = 0; i < this.effects.length; ++i) {
          // An effect whose draw returns true is finished and frees its slot.
          if (this.effects[i] != null && this.effects[i].draw(g, offsetX, offsetY) && this.effects[i] != null) {
@@ -228,7 +229,7 @@ public abstract class Actor {
       // lock-on effect's current frame.
       if (Game.lockOnActive && this instanceof SkillController) {
          AnimPack targetingEffect = GameData.objects[88];
-         frame = targetingEffect.getFrameRect(3, Game.lockOnEffect.frameState[0]);
+         frame = targetingEffect.getFrameRect(3, Game.player.boxPos[0]);
       }
       // The rect is moved to the actor's world position.
       Trig.moveRect(frame, this.state[8], this.state[9]);
@@ -430,9 +431,9 @@ public abstract class Actor {
    }
 
    /** Clips to the screen and draws the scene animation; on its last frame runs the pending actions. */
-   public static void drawScene(com.android.b.g g) {
+   public static void drawScene(Graphics g) {
       // Clips drawing to the full 480x800 screen before the scene animation.
-      g.a(0, 0, 480, 800);
+      g.setClipRect(0, 0, 480, 800);
       try {
          AnimPack objPack = GameData.objects[packId];
          AnimPlayer player = new AnimPlayer(objPack);

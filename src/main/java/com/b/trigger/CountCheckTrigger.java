@@ -50,7 +50,7 @@ public final class CountCheckTrigger extends Actor {
         mode = 0;
 
         // === Первая группа условий: должны выполниться все заданные ===
-        boolean condA = !Game.skillController.hasFlag(1024);
+        boolean condA = !Game.player.hasFlag(1024);
         // With every check of the first group disabled by -1, the first group can never succeed.
         if (state[26] == -1 & state[28] == -1 & state[30] == -1 & state[32] == -1) {
             condA = false;
@@ -99,7 +99,7 @@ public final class CountCheckTrigger extends Actor {
         if (mode != 1) {
             // Runs only when the first group failed; flag 1024 already set on skillController
             // satisfies it without any check. Otherwise any one enabled check is enough.
-            boolean condB = Game.skillController.hasFlag(1024);
+            boolean condB = Game.player.hasFlag(1024);
 
             if (!condB && state[34] != -1) {
                 condB = condB | Game.countCheck(Game.stage, state[34], state[35]);

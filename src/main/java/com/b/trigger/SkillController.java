@@ -10,7 +10,8 @@ import com.b.a.SoundSynth;
 import com.b.data.GameData;
 import com.b.game.GameUtils;
 import com.b.game.Trig;
-import com.main.sound.GameSettings;
+import com.b.sound.EffectConfig;
+import com.game.scene.GameScene2;
 import com.b.sound.SoundManager;
 
 /**
@@ -593,7 +594,7 @@ public final class SkillController extends Actor
         }
         // Only states 0 and 1 advance frameTick.
         ++frameTick;
-        if (!Game.challengeMode)
+        if (!GameScene2.challengeMode)
         {
           // Outside challenge mode, stages 21 and 22 run no slot effects.
           if (!(Game.stageId == 22 || Game.stageId == 21))
@@ -648,7 +649,7 @@ public final class SkillController extends Actor
           break;
         }
         ++frameTick;
-        if (!Game.challengeMode)
+        if (!GameScene2.challengeMode)
         {
           if (!(Game.stageId == 22 || Game.stageId == 21))
           {
@@ -690,7 +691,7 @@ public final class SkillController extends Actor
         {
           return done;
         }
-        if (!Game.challengeMode)
+        if (!GameScene2.challengeMode)
         {
           if (!(Game.stageId == 22 || Game.stageId == 21))
           {
@@ -730,7 +731,7 @@ public final class SkillController extends Actor
           setState((short)2);
           break;
         }
-        if (!Game.challengeMode)
+        if (!GameScene2.challengeMode)
         {
           if (!(Game.stageId == 22 || Game.stageId == 21))
           {
@@ -850,9 +851,9 @@ public final class SkillController extends Actor
     {
       return;
     }
-    if (GameSettings.getInstance().vibrate)
+    if (EffectConfig.getInstance().enabled)
     {
-      Game game = GameActivity2.game;
+      Game game = GameActivity2.synth;
       if (GameActivity.instance.vibrator != null)
       {
         GameActivity.instance.vibrator.vibrate(200L);
@@ -892,7 +893,7 @@ public final class SkillController extends Actor
       // Only challenge mode can reach death state 4.
       if (state[18] <= 0)
       {
-        if (Game.challengeMode)
+        if (GameScene2.challengeMode)
         {
           setState((short)4);
         }
@@ -1063,7 +1064,7 @@ public final class SkillController extends Actor
         short[] image = Game.actors[r].getImage();
         if (Trig.rectsOverlap(image, box))
         {
-          if (Game.challengeMode)
+          if (GameScene2.challengeMode)
           {
             Game.actors[r].onTick(15);
           }

@@ -25,7 +25,7 @@ public final class SpriteAnimator {
 	static {
 		// Maps the area slot 0..4 to the layer0 index that holds its trigger data.
 		layerIndices = new byte[] { 40, 41, 42, 43, 44 };
-		// Indexed by Game.areaType, so areaType must be 0..3.
+		// Indexed by Game.selectedItem, so areaType must be 0..3.
 		defaultFrames = new short[] { 68, 69, 70, 71 };
 		emptyFrames = new short[][] { new short[1], new short[1], new short[1],
 				new short[1] };
@@ -39,7 +39,7 @@ public final class SpriteAnimator {
 	}
 
 	public final void initAnimation() {
-		this.animIndex = SpriteAnimator.defaultFrames[Game.areaType];
+		this.animIndex = SpriteAnimator.defaultFrames[Game.selectedItem];
 		this.prevState = this.state;
 		this.state = 0;
 		this.actionIndex = SpriteAnimator.emptyFrames[0][0];
@@ -50,14 +50,14 @@ public final class SpriteAnimator {
 		final short[][][] layer0 = TileLayers.layer0;
 		int layerIndex;
 		if (this.looping) {
-			if (Game.areaType == 3) {
+			if (Game.selectedItem == 3) {
 				// When looping in area 3, this uses the extra fifth slot.
-				layerIndex = Game.areaType + 1;
+				layerIndex = Game.selectedItem + 1;
 			} else {
-				layerIndex = Game.areaType;
+				layerIndex = Game.selectedItem;
 			}
 		} else {
-			layerIndex = Game.areaType;
+			layerIndex = Game.selectedItem;
 		}
 		// The row count comes from layer0[layerIndex] but the data comes from layer0[sourceLayer].
 		// The source must have no more rows than that and at most 4 columns per row.
@@ -112,11 +112,11 @@ public final class SpriteAnimator {
 	}
 
 	public final void tickAnimation() {
-		this.setPosition(Game.player.values[8], Game.player.values[9]);
+		this.setPosition(Game.player.state[8], Game.player.state[9]);
 		switch (this.state) {
 		case 0:
-			if ((Game.gameState != 31 || Game.stateActive) && (Game.subStateReady || (Game.subState != 22
-					&& Game.subState != 21))) {
+			if ((Game.gameState != 31 || Game.introFinished) && (Game.subStateReady || (Game.stageId != 22
+					&& Game.stageId != 21))) {
 				final int x = this.posX;
 				final int y = this.posY;
 				if (this.triggers != null) {

@@ -23,7 +23,7 @@ public final class TargetTrigger extends Actor {
             return true;
         }
 
-        SkillController sc = Game.skillController;
+        SkillController sc = Game.player;
         short[] bounds = getBounds();
 
         // Проверяем, попадает ли точка (state[8], state[9]) скиллконтроллера в зону триггера

@@ -1,5 +1,6 @@
 package com.b.trigger;
 
+import com.android.lcdui.Graphics;
 import com.b.Game;
 import com.b.a.SoundSynth;
 import com.b.data.GameData;
@@ -49,7 +50,7 @@ public final class Walker extends Actor {
     }
 
     @Override
-    public final void paint2(com.android.b.g g, int screenX, int type) {
+    public final void paint2(Graphics g, int screenX, int type) {
         // In state 1 with state[20] == 0 nothing is drawn. Each call only advances the wait that
         // gates finishing in isDone.
         if (this.state[3] == 1) {
@@ -58,9 +59,9 @@ public final class Walker extends Actor {
                 // behind.
                 this.canAct = this.waitDone;
                 short[] playerState = Game.player.state;
-                int viewX = Game.viewX;
+                int viewX = Game.cameraX;
                 short[] playerStateAgain = Game.player.state;
-                int viewY = Game.viewY;
+                int viewY = Game.cameraY;
                 if (this.initialPause) {
                     if (this.waitTicks == 0) {
                         this.initialPause = false;
@@ -330,7 +331,7 @@ public final class Walker extends Actor {
     private void emitOverlays(int screenX, int type, int slot) {
         // 480 * 800 / 480 is 800, so effects are skipped once y is more than 20 below the bottom
         // edge of the 800-high view. There is no upper bound.
-        if (type <= Game.viewY + 480 * 800 / 480 - 20 && this.overlays[slot] != null) {
+        if (type <= Game.cameraY + 480 * 800 / 480 - 20 && this.overlays[slot] != null) {
             for(int index = 0; index < this.overlays[slot].length; ++index) {
                 this.overlays[slot][index][3]++;
                 // The period is interval / animSpeed in integer division. Interval 12 with speed 3
@@ -371,8 +372,8 @@ public final class Walker extends Actor {
                         return this.finished;
                     }
 
-                    offsetX = this.state[8] - Game.viewX;
-                    offsetY = this.state[9] - Game.viewY;
+                    offsetX = this.state[8] - Game.cameraX;
+                    offsetY = this.state[9] - Game.cameraY;
                 }
 
                 ++this.stateTime;
@@ -421,7 +422,7 @@ public final class Walker extends Actor {
                             SoundManager.getInstance().play(16);
                             break;
                         case -1:
-                            Game.player.setHealth(1);
+                            Game.player.adjustSpeedLevel(1);
                             SkillController.startEffect2();
                             SoundManager.getInstance().play(29);
                             Game.reloadLevel();
@@ -448,7 +449,7 @@ public final class Walker extends Actor {
                 short[] rect = GameData.objects[this.state[6]].getRect(this.state[7], frameState[0]);
                 Trig.moveRect(rect, this.state[8], this.state[9]);
                 // The view rectangle is 480 wide and 800 high.
-                short[] view = new short[]{(short)Game.viewX, (short)Game.viewY, (short)(Game.viewX + 480), (short)(Game.viewY + 480 * 800 / 480)};
+                short[] view = new short[]{(short)Game.cameraX, (short)Game.cameraY, (short)(Game.cameraX + 480), (short)(Game.cameraY + 480 * 800 / 480)};
                 // A walker with a route and a nonzero state[4] finishes only once it is still and
                 // the paint wait has passed. Otherwise it finishes once its rectangle leaves the
                 // view.

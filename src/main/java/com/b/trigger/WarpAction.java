@@ -1,5 +1,6 @@
 package com.b.trigger;
 
+import com.android.lcdui.Graphics;
 import com.b.Game;
 
 /**
@@ -12,7 +13,7 @@ public final class WarpAction extends Actor {
     }
 
     @Override
-    public final void paint2(com.android.b.g g, int screenX, int type) {
+    public final void paint2(Graphics g, int screenX, int type) {
     }
 
     @Override
@@ -28,7 +29,7 @@ public final class WarpAction extends Actor {
     public final boolean isDone() {
         boolean warped = false;
         // Fires on every call while viewY is above state[9], and returns true on those calls.
-        if (Game.viewY < this.state[9]) {
+        if (Game.cameraY < this.state[9]) {
             Game.nextScene = this.state[15];
             Game.warpX = this.state[16];
             Game.warpY = this.state[17];

@@ -2,6 +2,8 @@ package com.game.scene;
 
 import com.anim.core.AnimPack;
 import com.anim.core.AnimPlayer;
+import com.android.lcdui.Graphics;
+import com.android.lcdui.Image;
 import com.b.Game;
 import com.b.data.GameData;
 import com.b.game.KeyInput;
@@ -49,7 +51,7 @@ public final class BattleScene implements Scene {
 	JumpSprite[] heroFrames;
 	JumpSprite closeButton;
 
-	com.android.b.h music;
+	Image music;
 
 	static int tick;
 
@@ -124,7 +126,7 @@ public final class BattleScene implements Scene {
 			effectsSetB[offset][0][i][3]++;
 			if (effectsSetB[offset][0][i][2] < 0 || effectsSetB[offset][0][i][2] > 0) {
 				if (effectsSetB[offset][0][i][3] != 0 && effectsSetB[offset][0][i][3] % effectsSetB[offset][0][i][1] == 0) {
-					Game.spawnParticle(centerX, centerY, effectsSetB[offset][0][i][0], 0, -2);
+					Game.spawnEffect(centerX, centerY, effectsSetB[offset][0][i][0], 0, -2);
 					effectsSetB[offset][0][i][2]--;
 					effectsSetB[offset][0][i][3] = 0;
 				}
@@ -133,13 +135,13 @@ public final class BattleScene implements Scene {
 	}
 
 	@Override
-	public void render(com.android.b.g g) {
+	public void render(Graphics g) {
 		// Drawn only while scene 20 is current.
-		if (Game.currentScene != 20) {
+		if (Game.sceneId != 20) {
 			return;
 		}
 
-		g.a(0, 0, 480, 800);
+		g.setClipRect(0, 0, 480, 800);
 
 		infoBox.draw(g);
 		statusBox.draw(g);
@@ -212,7 +214,7 @@ public final class BattleScene implements Scene {
 		// Overlays the image held in music on the centre of each locked hero slot.
 		for (int i = 0; i < Game.heroUnlocked.length; i++) {
 			if (Game.heroUnlocked[i] == false) {
-				g.a(music, slots[i].bounds.getX() + slots[i].bounds.getWidth() / 2, slots[i].bounds.getY() + slots[i].bounds.getHeight() / 2, 3);
+				g.drawImage(music, slots[i].bounds.getLeft() + slots[i].bounds.getWidth() / 2, slots[i].bounds.getTop() + slots[i].bounds.getHeight() / 2, 3);
 			}
 		}
 	}
@@ -288,22 +290,22 @@ public final class BattleScene implements Scene {
 						Game.itemAnimators = new SpriteAnimator[2];
 					}
 
-					Game.itemAnimators[0] = Game.createAnimator(Game.player.attributes[8], Game.player.attributes[9], 0);
-					Game.itemAnimators[1] = Game.createAnimator(Game.player.attributes[8], Game.player.attributes[9], 1);
-					Game.itemAnimators[0].setFlipped(true);
-					Game.itemAnimators[1].setFlipped(false);
-					Game.itemAnimators[0].start();
-					Game.itemAnimators[1].start();
+					Game.itemAnimators[0] = Game.createAnimator(Game.player.state[8], Game.player.state[9], 0);
+					Game.itemAnimators[1] = Game.createAnimator(Game.player.state[8], Game.player.state[9], 1);
+					Game.itemAnimators[0].setLooping(true);
+					Game.itemAnimators[1].setLooping(false);
+					Game.itemAnimators[0].initAnimation();
+					Game.itemAnimators[1].initAnimation();
 
 					if (Game.selectedItem == 2) {
 						if (Game.itemEffects == null) {
 							Game.itemEffects = new SkillEffect[2];
 						}
 
-						Game.itemEffects[0] = Game.createEffect(Game.player.attributes[8], Game.player.attributes[9], 0);
-						Game.itemEffects[1] = Game.createEffect(Game.player.attributes[8], Game.player.attributes[9], 1);
-						Game.itemEffects[0].start();
-						Game.itemEffects[1].start();
+						Game.itemEffects[0] = Game.createEffect(Game.player.state[8], Game.player.state[9], 0);
+						Game.itemEffects[1] = Game.createEffect(Game.player.state[8], Game.player.state[9], 1);
+						Game.itemEffects[0].resetState();
+						Game.itemEffects[1].resetState();
 					} else {
 						if (Game.itemEffects != null) {
 							Game.itemEffects[0] = null;
@@ -442,7 +444,7 @@ public final class BattleScene implements Scene {
 		heroCard.setAnimation(false, unitTypes[Game.selectedHero], unitLevels[Game.selectedHero][0]);
 		heroCard.anchor = 33;
 
-		short[] points = heroCard.bounds.anchorPoint(heroCard.anchor);
+		short[] points = heroCard.bounds.pointAt(heroCard.anchor);
 		heroX = points[0];
 		heroY = points[1];
 		animPhase = 0;
@@ -459,22 +461,22 @@ public final class BattleScene implements Scene {
 		}
 
 		panelTop = new JumpSprite(3, 27);
-		// Bounds are shifted before anchorPoint is read, so the emitter origin follows the shift:
+		// Bounds are shifted before pointAt is read, so the emitter origin follows the shift:
 		// x +40 and y -10 for the top panel.
-		panelTop.bounds.setX(panelTop.bounds.getX() + 40);
-		panelTop.bounds.setY(panelTop.bounds.getY() - 10);
+		panelTop.bounds.setLeft(panelTop.bounds.getLeft() + 40);
+		panelTop.bounds.setTop(panelTop.bounds.getTop() - 10);
 		panelBottom = new JumpSprite(3, 28);
 		panelBottom.bounds.setWidth(panelBottom.bounds.getWidth() - 40);
-		panelBottom.bounds.setY(panelBottom.bounds.getY() - 10);
+		panelBottom.bounds.setTop(panelBottom.bounds.getTop() - 10);
 
 		panelTop.anchor = 36;
 		panelBottom.anchor = 40;
 
-		short[] panelTopPos = panelTop.bounds.anchorPoint(panelTop.anchor);
+		short[] panelTopPos = panelTop.bounds.pointAt(panelTop.anchor);
 		panelTopX = panelTopPos[0];
 		panelTopY = panelTopPos[1];
 
-		short[] panelBottomPos = panelBottom.bounds.anchorPoint(panelBottom.anchor);
+		short[] panelBottomPos = panelBottom.bounds.pointAt(panelBottom.anchor);
 		panelBottomX = panelBottomPos[0];
 		panelBottomY = panelBottomPos[1];
 
@@ -490,11 +492,11 @@ public final class BattleScene implements Scene {
 
 		leftPanel = new JumpSprite(3, 27);
 		// Copies the already shifted panel bounds and raises them a further 10, for 20 in all.
-		leftPanel.bounds.setX(panelTop.bounds.getX());
-		leftPanel.bounds.setY(panelTop.bounds.getY() - 10);
+		leftPanel.bounds.setLeft(panelTop.bounds.getLeft());
+		leftPanel.bounds.setTop(panelTop.bounds.getTop() - 10);
 		rightPanel = new JumpSprite(3, 28);
 		rightPanel.bounds.setWidth(panelBottom.bounds.getWidth());
-		rightPanel.bounds.setY(panelBottom.bounds.getY() - 10);
+		rightPanel.bounds.setTop(panelBottom.bounds.getTop() - 10);
 		leftPanel.anchor = panelTop.anchor;
 		rightPanel.anchor = panelBottom.anchor;
 		leftPanel.setAnimation(true, 3, 10);
@@ -513,7 +515,7 @@ public final class BattleScene implements Scene {
 		Game.clearParticles();
 
 		if (music != null) {
-			music.f();
+			music.release();
 			music = null;
 		}
 
@@ -547,7 +549,7 @@ public final class BattleScene implements Scene {
 			effectsSetA[Game.selectedHero][3][i][3]++;
 			if (effectsSetA[Game.selectedHero][3][i][2] < 0 || effectsSetA[Game.selectedHero][3][i][2] > 0) {
 				if (effectsSetA[Game.selectedHero][3][i][3] != 0 && effectsSetA[Game.selectedHero][3][i][3] % effectsSetA[Game.selectedHero][3][i][1] == 0) {
-					Game.spawnParticle(centerX, centerY, effectsSetA[Game.selectedHero][3][i][0], 0, -2);
+					Game.spawnEffect(centerX, centerY, effectsSetA[Game.selectedHero][3][i][0], 0, -2);
 					effectsSetA[Game.selectedHero][3][i][2]--;
 					effectsSetA[Game.selectedHero][3][i][3] = 0;
 				}
@@ -622,22 +624,22 @@ public final class BattleScene implements Scene {
 						Game.itemAnimators = new SpriteAnimator[2];
 					}
 
-					Game.itemAnimators[0] = Game.createAnimator(Game.player.attributes[8], Game.player.attributes[9], 0);
-					Game.itemAnimators[1] = Game.createAnimator(Game.player.attributes[8], Game.player.attributes[9], 1);
-					Game.itemAnimators[0].setFlipped(true);
-					Game.itemAnimators[1].setFlipped(false);
-					Game.itemAnimators[0].start();
-					Game.itemAnimators[1].start();
+					Game.itemAnimators[0] = Game.createAnimator(Game.player.state[8], Game.player.state[9], 0);
+					Game.itemAnimators[1] = Game.createAnimator(Game.player.state[8], Game.player.state[9], 1);
+					Game.itemAnimators[0].setLooping(true);
+					Game.itemAnimators[1].setLooping(false);
+					Game.itemAnimators[0].initAnimation();
+					Game.itemAnimators[1].initAnimation();
 
 					if (Game.selectedItem == 2) {
 						if (Game.itemEffects == null) {
 							Game.itemEffects = new SkillEffect[2];
 						}
 
-						Game.itemEffects[0] = Game.createEffect(Game.player.attributes[8], Game.player.attributes[9], 0);
-						Game.itemEffects[1] = Game.createEffect(Game.player.attributes[8], Game.player.attributes[9], 1);
-						Game.itemEffects[0].start();
-						Game.itemEffects[1].start();
+						Game.itemEffects[0] = Game.createEffect(Game.player.state[8], Game.player.state[9], 0);
+						Game.itemEffects[1] = Game.createEffect(Game.player.state[8], Game.player.state[9], 1);
+						Game.itemEffects[0].resetState();
+						Game.itemEffects[1].resetState();
 					} else {
 						if (Game.itemEffects != null) {
 							Game.itemEffects[0] = null;

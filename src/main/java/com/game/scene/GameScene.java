@@ -133,19 +133,19 @@ public final class GameScene implements Scene {
     public final void onRelease(int x, int y) {
         if (this.retryButton.bounds.contains(x, y)) {
             SoundManager.getInstance().play(12);
-            int level = Game.currentLevel;
-            // Game.currentLevel is read after prepareRetry, so the chunk loaded is whatever level
+            int level = Game.stage;
+            // Game.stage is read after prepareRetry, so the chunk loaded is whatever level
             // that call leaves set.
-            Game.prepareRetry();
-            GameData.loadChunk(Game.currentLevel);
-            Game.finishRetry();
+            Game.prepareLevel();
+            GameData.loadChunk(Game.stage);
+            Game.startLevel();
             Game.retryStepA = 0;
             Game.retryStepB = 0;
         } else if (this.menuButton.bounds.contains(x, y)) {
             SoundManager.getInstance().play(12);
             // The scene change happens before the counters are reset.
             Game.changeScene(3);
-            Game.resetCounters();
+            Game.resetGame();
         }
     }
 
@@ -218,7 +218,7 @@ public final class GameScene implements Scene {
         if (KeyInput.isPressed(131072)) {
             SoundManager.getInstance().play(12);
             Game.changeScene(3);
-            Game.resetCounters();
+            Game.resetGame();
         }
     }
 }

@@ -57,7 +57,7 @@ public final class GameScene2 implements Scene{
 			if (Game.stage != 5) {
 				if (Game.stage > 0) {
 					retryButton.draw(g);
-				} else if (Game.hasExtraLife) {
+				} else if (Game.payFlag) {
 					retryButton.draw(g);
 				}
 			}
@@ -171,13 +171,13 @@ public final class GameScene2 implements Scene{
 				if (Game.stage > 0) {
 					SoundManager.getInstance().play(12);
 					Game.stage++;
-					Game.setScene(4);
+					Game.changeScene(4);
 					return;
 				}
-				if (Game.hasExtraLife) {
+				if (Game.payFlag) {
 					SoundManager.getInstance().play(12);
 					Game.stage++;
-					Game.setScene(4);
+					Game.changeScene(4);
 				}
 			}
 			if (this.skipButton.bounds.contains(x, y)) {
@@ -196,7 +196,7 @@ public final class GameScene2 implements Scene{
 		// Help still works in challenge mode. It returns to scene 3 with a game reset.
 		if (this.helpButton.bounds.contains(x, y)) {
 			SoundManager.getInstance().play(12);
-			Game.setScene(3);
+			Game.changeScene(3);
 			Game.resetGame();
 		}
 	}
@@ -262,7 +262,7 @@ public final class GameScene2 implements Scene{
 
 		// Stars start at y 530 and their jump begins here, before they are drawn.
 		for (int i = 0; i < this.starSprites.length; i++) {
-			this.starSprites[i].bounds.setY(530);
+			this.starSprites[i].bounds.setTop(530);
 			this.starSprites[i].jump();
 		}
 
@@ -302,7 +302,7 @@ public final class GameScene2 implements Scene{
 		// Same as the help button: menu scene 3 and a game reset.
 		if (KeyInput.isPressed(131072)) {
 			SoundManager.getInstance().play(12);
-			Game.setScene(3);
+			Game.changeScene(3);
 			Game.resetGame();
 		}
 	}

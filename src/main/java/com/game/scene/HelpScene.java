@@ -43,9 +43,9 @@ public final class HelpScene implements Scene {
 			return;
 		if (this.helpSprite.bounds.contains(x, y))
 			if (helpMode == 0) {
-				Game.setScene(3);
+				Game.changeScene(3);
 			} else
-				Game.setScene(6);
+				Game.changeScene(6);
 	}
 
 	@Override
@@ -80,9 +80,9 @@ public final class HelpScene implements Scene {
 	public void onKey() {
 		if (KeyInput.isPressed(131072))
 			if (helpMode == 0) {
-				Game.setScene(3);
+				Game.changeScene(3);
 			} else
-				Game.setScene(6);
+				Game.changeScene(6);
 	}
 
 }

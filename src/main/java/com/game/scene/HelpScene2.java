@@ -1,5 +1,6 @@
 package com.game.scene;
 
+import com.android.lcdui.Graphics;
 import com.b.Game;
 import com.b.game.KeyInput;
 import com.game.sprite.JumpSprite;
@@ -16,16 +17,16 @@ public final class HelpScene2 implements Scene {
 	JumpSprite closeButton;
 
 	@Override
-	public void render(com.android.b.g g) {
+	public void render(Graphics g) {
 		// Drawn only while scene 51 is current, which also keeps render off the fields that exit()
 		// nulls.
-		if (Game.currentScene != 51) {
+		if (Game.sceneId != 51) {
 			return;
 		}
 
-		g.a(Game.background, Game.backgroundX, Game.backgroundY, 20);
+		g.drawImage(Game.background, Game.backgroundX, Game.backgroundY, 20);
 		// A second copy 800 above fills the gap left when the background is offset downward.
-		g.a(Game.background, Game.backgroundX, Game.backgroundY - 800, 20);
+		g.drawImage(Game.background, Game.backgroundX, Game.backgroundY - 800, 20);
 		banner.draw(g);
 
 		JumpSprite spriteFinished = banner;

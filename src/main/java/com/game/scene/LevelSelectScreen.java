@@ -98,7 +98,7 @@ public final class LevelSelectScreen implements Scene
 			exitButton.draw(g);
 			mapSprite.draw(g);
 			final Image scoreImage = this.scoreImage;
-			final String levelText = new StringBuilder(String.valueOf(Game.levelScores[LevelSelectScreen.currentLevel])).toString();
+			final String levelText = new StringBuilder(String.valueOf(Game.scores[LevelSelectScreen.currentLevel])).toString();
 			final int[] array = new int[5];
 			array[1] = starScores[0];
 			array[2] = starScores[1];
@@ -109,15 +109,15 @@ public final class LevelSelectScreen implements Scene
 			// Star thresholds: a score of 0 or less gives 0 stars, under 2000 one, under 2800 two,
 			// under 3600 three, under 4500 four, otherwise five, matching the five-entry stars
 			// array.
-			if (Game.levelScores[LevelSelectScreen.currentLevel] <= 0) {
+			if (Game.scores[LevelSelectScreen.currentLevel] <= 0) {
 				starCount = 0;
-			} else if (Game.levelScores[LevelSelectScreen.currentLevel] < 2000) {
+			} else if (Game.scores[LevelSelectScreen.currentLevel] < 2000) {
 				starCount = 1;
-			} else if (Game.levelScores[LevelSelectScreen.currentLevel] < 2800) {
+			} else if (Game.scores[LevelSelectScreen.currentLevel] < 2800) {
 				starCount = 2;
-			} else if (Game.levelScores[LevelSelectScreen.currentLevel] < 3600) {
+			} else if (Game.scores[LevelSelectScreen.currentLevel] < 3600) {
 				starCount = 3;
-			} else if (Game.levelScores[LevelSelectScreen.currentLevel] < 4500) {
+			} else if (Game.scores[LevelSelectScreen.currentLevel] < 4500) {
 				starCount = 4;
 			} else {
 				starCount = 5;
@@ -136,13 +136,13 @@ public final class LevelSelectScreen implements Scene
 			SoundManager.getInstance().play(11);
 			// Starting needs the level unlocked and either level 0 or unlockAll. Any other level
 			// does nothing, and no toast is shown.
-			if (Game.levelUnlocked[currentLevel]) {
-				if (currentLevel <= 0 || Game.unlockAll) {
-					Game.selectedLevel = currentLevel;
+			if (Game.openLevels[currentLevel]) {
+				if (currentLevel <= 0 || Game.payFlag) {
+					Game.stage = currentLevel;
 					BattleScene.reset();
 					Game.changeScene(20);
 				}
-			} else if (currentLevel <= 0 || Game.unlockAll) {
+			} else if (currentLevel <= 0 || Game.payFlag) {
 				// 0 is Toast.LENGTH_SHORT and 17 is Gravity.CENTER.
 				final Toast toast = Toast.makeText(GameActivity.context, "当前关卡尚未开启", 0);
             	toast.setGravity(17, 0, 0);
@@ -165,15 +165,15 @@ public final class LevelSelectScreen implements Scene
 						}
 						levelLabel.setRotation(currentLevel);
 						mapSprite.image = LevelSelectScreen.levelMaps[currentLevel];
-					} else if (Game.levelUnlocked[currentLevel]) {
-						if (currentLevel > 0 && !Game.unlockAll) {
+					} else if (Game.openLevels[currentLevel]) {
+						if (currentLevel > 0 && !Game.payFlag) {
 							return;
 						}
-						Game.selectedLevel = currentLevel;
+						Game.stage = currentLevel;
 						BattleScene.reset();
 						Game.changeScene(20);
 					} else {
-						if (currentLevel > 0 && !Game.unlockAll) {
+						if (currentLevel > 0 && !Game.payFlag) {
 							return;
 						}
 						final Toast toast = Toast.makeText(GameActivity.context, "当前关卡尚未开启", 0);

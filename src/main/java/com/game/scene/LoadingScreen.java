@@ -303,24 +303,24 @@ public final class LoadingScreen implements Scene
 	@Override
 	public final void exit() {
 		if (titleImage != null) {
-			titleImage.dispose();
+			titleImage.release();
 		}
 		titleImage = null;
 		titleShadow = null;
 		if (LoadingScreen.loadingImageA != null) {
-			LoadingScreen.loadingImageA.dispose();
+			LoadingScreen.loadingImageA.release();
 			LoadingScreen.loadingImageA = null;
 		}
 		if (LoadingScreen.loadingImageB != null) {
-			LoadingScreen.loadingImageB.dispose();
+			LoadingScreen.loadingImageB.release();
 			LoadingScreen.loadingImageB = null;
 		}
 		if (LoadingScreen.loadingImageC != null) {
-			LoadingScreen.loadingImageC.dispose();
+			LoadingScreen.loadingImageC.release();
 			LoadingScreen.loadingImageC = null;
 		}
 		if (LoadingScreen.loadingImageD != null) {
-			LoadingScreen.loadingImageD.dispose();
+			LoadingScreen.loadingImageD.release();
 			LoadingScreen.loadingImageD = null;
 		}
 	}

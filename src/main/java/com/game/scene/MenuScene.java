@@ -184,15 +184,15 @@ public final class MenuScene implements Scene {
 					SoundManager.getInstance().play(11); // 播放声音效果
 					// With skipIntro, play goes to scene 21 at stage 0. Otherwise it sets stage 6,
 					// clears the indices and sets pendingSelection to -1 before scene 4.
-					if (Game.skipIntro) {
+					if (Game.studyOver) {
 						Game.stage = 0; // 重置游戏阶段为0
-						Game.setScene(21); // 设置当前场景为21
+						Game.changeScene(21); // 设置当前场景为21
 					} else {
 						Game.stage = 6; // 重置游戏阶段为6
 						Game.levelIndex = 0; // 重置关卡索引为0
 						Game.stepIndex = 0; // 重置步骤索引为0
 						Game.pendingSelection = -1; // 重置待处理选择为-1
-						Game.setScene(4); // 设置当前场景为4
+						Game.changeScene(4); // 设置当前场景为4
 					}
 					break;
 				case 1: // 如果菜单选择索引为1
@@ -210,11 +210,11 @@ public final class MenuScene implements Scene {
 				case 3: // 如果菜单选择索引为3
 					SoundManager.getInstance().play(11); // 播放声音效果
 					HelpScene.helpMode = 0; // 重置帮助模式为0
-					Game.setScene(16); // 设置当前场景为16
+					Game.changeScene(16); // 设置当前场景为16
 					break;
 				case 4: // 如果菜单选择索引为4
 					SoundManager.getInstance().play(11); // 播放声音效果
-					Game.setScene(15); // 设置当前场景为15
+					Game.changeScene(15); // 设置当前场景为15
 					break;
 				case 5: // 如果菜单选择索引为5
 					SoundManager.getInstance().play(11); // 播放声音效果
@@ -241,29 +241,29 @@ public final class MenuScene implements Scene {
 		// These are separate ifs, so overlapping bounds would run every matching action.
 		if (this.playButton.bounds.contains(x, y)) {
 			SoundManager.getInstance().play(11); // 播放声音效果
-			if (Game.skipIntro) {
+			if (Game.studyOver) {
 				Game.stage = 0; // 重置游戏阶段为0
-				Game.setScene(21); // 设置当前场景为21
+				Game.changeScene(21); // 设置当前场景为21
 			} else {
 				Game.stage = 6; // 重置游戏阶段为6
 				Game.levelIndex = 0; // 重置关卡索引为0
 				Game.stepIndex = 0; // 重置步骤索引为0
 				Game.pendingSelection = -1; // 重置待处理选择为-1
-				Game.setScene(4); // 设置当前场景为4
+				Game.changeScene(4); // 设置当前场景为4
 			}
 		}
 		if (this.rankButton.bounds.contains(x, y)) {
 			SoundManager.getInstance().play(11); // 播放声音效果
-			Game.setScene(15); // 设置当前场景为15
+			Game.changeScene(15); // 设置当前场景为15
 		}
 		if (this.resetButton.bounds.contains(x, y)) {
 			SoundManager.getInstance().play(11); // 播放声音效果
-			Game.setScene(18); // 设置当前场景为18
+			Game.changeScene(18); // 设置当前场景为18
 		}
 		if (this.aboutButton.bounds.contains(x, y)) {
 			SoundManager.getInstance().play(11); // 播放声音效果
 			HelpScene.helpMode = 0; // 重置帮助模式为0
-			Game.setScene(16); // 设置当前场景为16
+			Game.changeScene(16); // 设置当前场景为16
 		}
 		if (this.optionButton.bounds.contains(x, y)) {
 			this.optionsOpen = true; // 打开选项
@@ -321,7 +321,7 @@ public final class MenuScene implements Scene {
 		this.soundButton = new JumpSprite(0, 6);
 		this.soundButton.setFrame(8);
 		// The sound button sits 185 to the right of its layout position.
-		this.soundButton.bounds.setX(this.soundButton.bounds.getX() + 185);
+		this.soundButton.bounds.setLeft(this.soundButton.bounds.getLeft() + 185);
 
 		this.previousArrow = new JumpSprite(0, 28);
 
@@ -395,11 +395,11 @@ public final class MenuScene implements Scene {
 		}
 		// Toggles start 210 above their layout position. Opening the panel launches them with +10
 		// and closing with -10.
-		this.musicToggle.bounds.setY(this.musicToggle.bounds.getY() - 210);
-		this.soundToggle.bounds.setY(this.soundToggle.bounds.getY() - 210);
-		this.vibrateToggle.bounds.setY(this.vibrateToggle.bounds.getY() - 210);
-		this.hintToggle.bounds.setY(this.hintToggle.bounds.getY() - 210);
-		this.guideToggle.bounds.setY(this.guideToggle.bounds.getY() - 210);
+		this.musicToggle.bounds.setTop(this.musicToggle.bounds.getTop() - 210);
+		this.soundToggle.bounds.setTop(this.soundToggle.bounds.getTop() - 210);
+		this.vibrateToggle.bounds.setTop(this.vibrateToggle.bounds.getTop() - 210);
+		this.hintToggle.bounds.setTop(this.hintToggle.bounds.getTop() - 210);
+		this.guideToggle.bounds.setTop(this.guideToggle.bounds.getTop() - 210);
 		SoundManager.getInstance().play(0);
 	}
 

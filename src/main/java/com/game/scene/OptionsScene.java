@@ -61,27 +61,27 @@ public final class OptionsScene implements Scene {
                 SoundManager.getInstance().play(11);
                 Game.changeScene(5);
             } else if (this.options[1].bounds.contains(x, y)) {
-                // Music and effects are switched together, and Game.musicEnabled is kept in step
+                // Music and effects are switched together, and Game.musicOpen is kept in step
                 // before saving. Turning sound off plays no click; turning it on plays the click
                 // only after effects are re-enabled.
                 if (SoundManager.getInstance().musicEnabled) {
                     SoundManager.getInstance().musicEnabled = false;
                     SoundManager.getInstance().effectsEnabled = false;
                     SoundManager.getInstance().disableMusic();
-                    Game.musicEnabled = false;
+                    Game.musicOpen = false;
                     GameSave.saveMusicOpen();
                 } else {
                     SoundManager.getInstance().musicEnabled = true;
                     SoundManager.getInstance().effectsEnabled = true;
                     SoundManager.getInstance().play(11);
                     SoundManager.getInstance().enableMusic();
-                    Game.musicEnabled = true;
+                    Game.musicOpen = true;
                     GameSave.saveMusicOpen();
                 }
             } else if (this.options[2].bounds.contains(x, y)) {
                 SoundManager.getInstance().play(11);
                 // Set before switching, so the info scene starts on page 1.
-                InfoScene.page = 1;
+                HelpScene.helpMode = 1;
                 Game.changeScene(16);
             } else if (this.options[3].bounds.contains(x, y)) {
                 SoundManager.getInstance().play(11);

@@ -17,8 +17,8 @@ final class RefreshToast implements Runnable {
     public final void run() {
         // Shows once per level. Keeping currentLevel below 5 keeps the index at 5 or less, and the
         // flag is saved before the toast appears.
-        if (Game.currentLevel < 5 && !Game.toastShown[Game.currentLevel + 1]) {
-            Game.toastShown[Game.currentLevel + 1] = true;
+        if (Game.stage < 5 && !Game.toastShown[Game.stage + 1]) {
+            Game.toastShown[Game.stage + 1] = true;
             GameSave.saveLevels();
             Toast toast = Toast.makeText(GameActivity.instance, "刷新记录", 0);
             // 17 is Gravity.CENTER. The duration 0 is Toast.LENGTH_SHORT.
