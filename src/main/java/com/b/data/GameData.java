@@ -1,6 +1,6 @@
 package com.b.data;
 
-import com.anim.pack.AnimPack;
+import com.anim.core.AnimPack;
 import com.anim.bank.AnimBank;
 import com.b.Game;
 import com.b.b.GameSettings;

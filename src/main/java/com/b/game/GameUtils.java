@@ -131,23 +131,23 @@ public final class GameUtils {
 				int k;
 				switch (Game.textMode) {
 				case 0: // '\0'
-					j = Game.textFont.measureString(stringbuffer.toString());
-					k = Game.textFont.measureChar(c);
+					j = Game.textFont.stringWidth(stringbuffer.toString());
+					k = Game.textFont.charWidth(c);
 					break;
 
 				case 1: // '\001'
-					j = Game.textFont.measureString(stringbuffer.toString());
-					k = Game.textFont.measureChar(c);
+					j = Game.textFont.stringWidth(stringbuffer.toString());
+					k = Game.textFont.charWidth(c);
 					break;
 
 				case 2: // '\002'
-					j = Game.textFont.measureString(stringbuffer.toString());
-					k = Game.textFont.measureChar(c);
+					j = Game.textFont.stringWidth(stringbuffer.toString());
+					k = Game.textFont.charWidth(c);
 					break;
 
 				default:
-					j = Game.textFont.measureString(stringbuffer.toString());
-					k = Game.textFont.measureChar(c);
+					j = Game.textFont.stringWidth(stringbuffer.toString());
+					k = Game.textFont.charWidth(c);
 					break;
 				}
 				if ((j + k) > maxWidth) {

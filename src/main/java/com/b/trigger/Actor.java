@@ -4,8 +4,8 @@ import com.android.lcdui.Graphics;
 import com.b.Game;
 import com.b.data.GameData;
 import com.b.game.Trig;
-import com.engine.anim.AnimPack;
-import com.engine.anim.AnimPlayer;
+import com.anim.core.AnimPack;
+import com.anim.core.AnimPlayer;
 import com.engine.anim.Effect;
 import java.util.Vector;
 

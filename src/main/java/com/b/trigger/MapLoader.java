@@ -1,6 +1,6 @@
 package com.b.trigger;
 
-import com.engine.sprite.AnimBank;
+import com.anim.bank.AnimBank;
 import com.android.lcdui.Graphics;
 import com.android.lcdui.Image;
 import com.b.Game;

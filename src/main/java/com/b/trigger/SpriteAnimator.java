@@ -1,7 +1,7 @@
 package com.b.trigger;
 
-import com.engine.anim.AnimPack;
-import com.engine.anim.AnimPlayer;
+import com.anim.core.AnimPack;
+import com.anim.core.AnimPlayer;
 import com.android.lcdui.Graphics;
 import com.b.Game;
 import com.b.data.GameData;

@@ -446,7 +446,7 @@ public final class Walker extends Actor {
                 }
 
                 System.out.println(this);
-                short[] rect = GameData.objects[this.state[6]].getRect(this.state[7], frameState[0]);
+                short[] rect = GameData.objects[this.state[6]].getFrameRect(this.state[7], moveOffset[0]);
                 Trig.moveRect(rect, this.state[8], this.state[9]);
                 // The view rectangle is 480 wide and 800 high.
                 short[] view = new short[]{(short)Game.cameraX, (short)Game.cameraY, (short)(Game.cameraX + 480), (short)(Game.cameraY + 480 * 800 / 480)};

@@ -239,7 +239,7 @@ public final class BattleScene implements Scene {
 					JumpSprite slot = slots[i];
 					// Slots with no animation, or not in state 1, drop back to rotation 0 and
 					// frame 1.
-					if (slot.animation != null ? !slot.animation.inState(1) : true) {
+					if (slot.resource != null ? !slot.resource.isFrame(1) : true) {
 						slots[i].setRotation(0);
 						slots[i].setFrame(1);
 					}
@@ -250,7 +250,7 @@ public final class BattleScene implements Scene {
 		// Hit-tests towerIcons by rowPairs index, so both arrays must stay the same length (4).
 		for (int i = 0; i < rowPairs.length; i++) {
 			if (towerIcons[i].bounds.contains(x, y)) {
-				if (Game.itemUnlocked[i] == true) {
+				if (Game.payItems[i] == true) {
 					if (Game.selectedItem != i) {
 						SoundManager.getInstance().play(12);
 						Game.selectedItem = i;
@@ -258,6 +258,7 @@ public final class BattleScene implements Scene {
 						panelBottom.setAnimation(false, spriteIds[Game.selectedItem], spriteFrames[Game.selectedItem][0]);
 					}
 				} else {
+					Game.selectedItem = i;
 					Game.changeScene(52);
 					quit = true;
 				}

@@ -24,14 +24,14 @@ public final class HelpScene2 implements Scene {
 			return;
 		}
 
-		g.drawImage(Game.background, Game.backgroundX, Game.backgroundY, 20);
+		g.drawImage(Game.backgroundImage, Game.backgroundX, Game.backgroundY, 20);
 		// A second copy 800 above fills the gap left when the background is offset downward.
-		g.drawImage(Game.background, Game.backgroundX, Game.backgroundY - 800, 20);
+		g.drawImage(Game.backgroundImage, Game.backgroundX, Game.backgroundY - 800, 20);
 		banner.draw(g);
 
 		JumpSprite spriteFinished = banner;
 		// Buttons appear only after the banner animation finishes.
-		if ((spriteFinished.animation != null ? spriteFinished.animation.isFinished() : false)) {
+		if ((spriteFinished.resource != null ? spriteFinished.resource.isFinished() : false)) {
 			okButton.draw(g);
 			closeButton.draw(g);
 		}

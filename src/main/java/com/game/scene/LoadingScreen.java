@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 
 import com.android.lcdui.Graphics;
 import com.android.lcdui.Image;
-import com.engine.anim.AnimPack;
+import com.anim.core.AnimPack;
 import com.b.Game;
 import com.b.b.UiConstants;
 import com.b.data.GameData;
@@ -245,7 +245,7 @@ public final class LoadingScreen implements Scene
 			LevelData.getInstance();
 			LevelData.loadAtlas();
 		} else if (stage == 9) {
-			AnimPack.write("data/a.bin", Game.animNames,
+			AnimPack.load("data/a.bin", Game.animNames,
 				GameData.objects, GameData.tiles);
 			AnimPack.init(GameData.tiles);
 			stage = 48;

@@ -17,7 +17,7 @@ public final class OptionsScene implements Scene {
     @Override
     public final void render(Graphics g) {
         if (Game.sceneId == 6) {
-            Game.background.paint(g);
+            Game.tutorialSprite.render(g);
             GameUtils.fillScreen(g, -872415232);
             this.startTile.draw(g);
             for (int i = 0; i < 4; i++) {

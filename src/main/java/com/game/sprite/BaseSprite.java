@@ -18,6 +18,7 @@ public class BaseSprite {
     public Paint paint;
     public int color;
     public int anchor;
+    public int alpha;
 
     public BaseSprite() {
         this.bounds = new ShortRect();

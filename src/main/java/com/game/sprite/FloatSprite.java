@@ -2,8 +2,8 @@ package com.game.sprite;
 
 import com.android.lcdui.Graphics;
 import com.anim.bank.AnimBank;
-import com.anim.player.AnimPack;
-import com.anim.player.AnimPlayer;
+import com.anim.core.AnimPack;
+import com.anim.core.AnimPlayer;
 import com.b.data.GameData;
 
 /**
