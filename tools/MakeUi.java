@@ -44,6 +44,15 @@ public class MakeUi {
         {88, 4, 6, 128, 128, 0xffa030, "BOMB"},    // 1 bomb chain, 2 skill burst, 3 lock-on box
         {90, 1, 6, 320, 80, 0xf0f0f0, "MISSION"},  // scene animation of Actor.drawScene
         {96, 2, 6, 120, 120, 0x60ffa0, "SHIELD"},  // 1 skill effect 2
+        {10, 1, 1, 10, 24, 0xffe060, ""},          // level play (tools/MakeData.java): ship's bullet
+        {11, 1, 1, 14, 14, 0xff4040, ""},          // enemy bullet
+        {12, 1, 4, 48, 48, 0xffa020, ""},          // explosion, spark
+        {13, 1, 1, 10, 20, 0x60ffff, ""},          // drone bullet
+        {20, 1, 2, 56, 48, 0xc03030, "E"},         // fighter
+        {21, 2, 2, 96, 80, 0x8040c0, "BIG"},       // big ship: 1 hit
+        {22, 3, 2, 160, 110, 0xa02020, "BOSS"},    // boss: 1 hit, 2 going
+        {23, 1, 2, 40, 40, 0x40d040, "P"},         // fire-power pick-up
+        {24, 1, 2, 40, 40, 0xf0a020, "B"},         // bomb pick-up
     };
 
     static final int HIT = 0, LABEL = 1, PANEL = 2, BUTTON = 3, SWITCH = 4, LIST = 5, FRAME = 6, STAR = 7,

@@ -195,5 +195,357 @@ public class Game extends AndroidDisplayable {
 	}
 
 	// === LEVEL PLAY (owner: gameplay) ===
+	/** Scenes 4 and 5; the pause menu and its help draw the running level through it. */
+	public static Scene tutorialSprite;
+	/** Takes the events of the scene animation (Actor.drawScene). */
+	public static PlayScene eventQueue;
+	/** The data/a.bin packs that loading stage 9 reads into GameData.objects. */
+	public static final int[] animNames = { 0, 1, 2, 10, 11, 12, 13, 20, 21, 22, 23, 24, 68, 69, 70, 71, 86, 88, 90,
+			96 };
+
+	// The level: its definition rows (the chunks of its data.bin section) and the actors made of
+	// them, the ship first, then the other placed rows in order, then whatever spawns later.
+	public static short[][] actorDefs;
+	public static com.b.trigger.Actor[] actors;
+	public static int actorCount;
+	public static int firstEnemyIndex;
+	public static com.b.trigger.SkillController player;
+	/** One per actor slot: -2 once the actor is dying or gone, which the count groups leave out. */
+	public static int[] itemStates;
+	/** Actor slots by count group (GameData.flagBytes of their class: 1 A, 2 B, 3 C). */
+	public static int[] groupA, groupB, groupC;
+	public static int groupACount, groupBCount, groupCCount;
+	public static short[] scratchBuffer = new short[4];
+
+	// The camera: every scrollInterval ticks it and the actors that scroll with it move scrollStep
+	// up, scrollTime more times, which ends at the top of the map.
+	public static int cameraX, cameraY;
+	public static int scrollTime, scrollInterval, scrollStep;
+	/** Ticks since the level started; a path tick (Actor.followPath) is three of them. */
+	public static int tickCount, pathTick;
+	/** Paths of each level, entries of 9 bytes (Actor.followPath). */
+	public static byte[][][] pathTables = new byte[7][][];
+	public static Image backgroundImage;
+	public static int backgroundX, backgroundY;
+
+	// Trigger state. A warp's landing point and the target's slot are kept but not used here.
+	public static com.b.trigger.Actor targetActor;
+	public static int targetIndex, targetSlot;
+	public static short targetId, pendingFlag, progressCode, progressCount;
+	/** The scene the level leaves for once it is over, -1 before. */
+	public static short nextScene = -1, warpX, warpY, warpLimit;
+	/** 31 once the level is over: the ship takes no more hits. */
+	public static int gameState;
+	/** stageId 21 or 22 and cheatMode belong to modes this game does not have. */
+	public static int stageId;
+	public static boolean stateChanged, introFinished, subStateReady, cheatMode;
+	/** Divides the interval of a walker's emitter rows. */
+	public static int animSpeed = 1;
+
+	// Items and skills. The shield absorbs shieldPoints of damage for lockOnTime ticks, its halo
+	// blinking for the last 20; powerFlag marks a pick-up's new fire power until the gun fires.
+	public static boolean shieldActive, powerFlag;
+	public static int shieldPoints, lockOnTime;
+	public static com.b.trigger.SpriteAnimator[] itemAnimators;
+	public static com.b.trigger.SkillEffect[] itemEffects;
+	/** The beam of item 2: a pause (id 0 has no image), then its two images, for these ticks. */
+	public static final short[] beamFrameIds = { 0, 1, 2, 1 };
+	public static final short[] beamFrameTimes = { 8, 3, 3, 3 };
+	public static Image[] beamImages;
+
+	// Counters of the level and the result screens' figures.
+	public static int score, kills, comboCount;
+	public static int timeValue, scoreValue, levelValue, coinValue;
+	public static int scoreCount, levelCount, bonusCount;
+
+	/**
+	 * Effects, bullets among them. A row copies its TileLayers.layer1 definition: [0] motion (0
+	 * accelerated, else straight), [1] pack, [2] animation, [3] damage, [4] angle, [5] speed, [6]
+	 * life in ticks (0: until it leaves the screen), [7] [8] acceleration, [9] [10] offset; then
+	 * [9] [10] hold its position, [15] its side (0 ship, 1 enemies, 2 drones), [16] its age, [17]
+	 * [18] its velocity and [19] [20] its frame and tick.
+	 */
+	public static int[][] particles;
+
+	/** Loading stage 4: the beam images. */
+	public static void initResources() {
+		beamImages = new Image[3];
+		for (int i = 1; i < 3; i++) {
+			beamImages[i] = Image.createImage(10 + 10 * i, 800);
+			beamImages[i].getGraphics().fillRectWithColor(i == 1 ? 0x60c0ff : 0xd0f8ff);
+		}
+	}
+
+	/** Loading stage 50: the background that the help page shows before a level has loaded one. */
+	public static void initLayout() {
+		backgroundImage = com.b.game.Trig.loadImage("bg0");
+	}
+
+	/** Drops the running level and zeroes its counters. */
+	public static void resetGame() {
+		player = null;
+		targetActor = null;
+		itemAnimators = null;
+		itemEffects = null;
+		itemActive = false;
+		shieldActive = false;
+		score = kills = comboCount = 0;
+		nextScene = -1;
+		gameState = 0;
+		com.b.trigger.SkillController.chainRunning = com.b.trigger.SkillController.effect1Running = false;
+		com.b.trigger.SkillController.effect2Running = com.b.trigger.SkillController.hitFlash = false;
+		com.b.trigger.SkillController.frameTick = 0;
+		PlayScene.dialogue = null;
+	}
+
+	/** An empty level for GameData.loadChunk(stage) to fill. */
+	public static void prepareLevel() {
+		resetGame();
+		actors = new com.b.trigger.Actor[128];
+		itemStates = new int[128];
+		groupA = new int[128];
+		groupB = new int[128];
+		groupC = new int[128];
+		actorCount = groupACount = groupBCount = groupCCount = tickCount = 0;
+		initParticles();
+	}
+
+	/**
+	 * Starts the loaded level at the bottom of its map with its music, the mission's opening lines
+	 * and the MISSION banner (pack 90), during which the ship is not drawn. Called outside scene 4,
+	 * it goes on to play (5).
+	 */
+	public static void startLevel() {
+		cameraX = 0;
+		cameraY = com.b.trigger.MapLoader.mapPixelHeight - 800;
+		scrollTime = cameraY / scrollStep;
+		com.b.trigger.Actor.animState = null;
+		com.b.trigger.Actor.offsetX = 240;
+		com.b.trigger.Actor.offsetY = 400;
+		com.b.trigger.Actor.effectPending = true;
+		introFinished = false;
+		SoundManager.getInstance().play(4 + stage);
+		if (stage < 6) {
+			PlayScene.openDialogue(com.b.b.DialogueScript.missionDialogues[stage][0], -1);
+		}
+		if (sceneId != 4) {
+			changeScene(5);
+		}
+	}
+
+	/**
+	 * Ends the level for scene (8 cleared, 7 failed, or where a warp leads); PlayScene leaves once
+	 * the dialogue on screen is read, a cleared mission first saying its closing lines.
+	 */
+	public static void endLevel(int scene) {
+		if (gameState != 31) {
+			nextScene = (short) scene;
+			changeState(31);
+			if (scene == 8 && stage < 6 && com.b.b.DialogueScript.missionDialogues[stage].length > 1) {
+				PlayScene.openDialogue(com.b.b.DialogueScript.missionDialogues[stage][1], -1);
+			}
+		}
+	}
+
+	public static void changeState(int state) {
+		gameState = state;
+	}
+
+	/**
+	 * Reads what follows the chunks of a level's section: utf background image, i16 section of
+	 * data/map.bin, i16 scrollInterval, i16 scrollStep, i16 path count, then each path as i16 entry
+	 * count and its 9-byte entries.
+	 */
+	public static void readMapData(java.io.DataInputStream in) throws java.io.IOException {
+		backgroundImage = com.b.game.Trig.loadImage(in.readUTF());
+		com.b.trigger.MapLoader.loadLayer(in.readShort(), "data/map.bin");
+		scrollInterval = in.readShort();
+		scrollStep = in.readShort();
+		byte[][] paths = new byte[in.readShort()][];
+		for (int i = 0; i < paths.length; i++) {
+			paths[i] = new byte[in.readShort() * 9];
+			in.readFully(paths[i]);
+		}
+		pathTables[stage] = paths;
+	}
+
+	/**
+	 * The chunks are the level's actor definitions by id. Every row without flag 256 is placed
+	 * now; the ship's row (a SkillController) comes first and takes the chosen hero's pack.
+	 */
+	public static void applyChunks(short[][] chunks) {
+		actorDefs = chunks;
+		for (int i = 0; i < chunks.length; i++) {
+			if ((chunks[i][2] & 256) == 0) {
+				com.b.trigger.Actor a = createActor(chunks[i]);
+				if (a instanceof com.b.trigger.SkillController) {
+					player = (com.b.trigger.SkillController) a;
+					player.state[6] = (short) chosenHero;
+					firstEnemyIndex = actorCount;
+				}
+			}
+		}
+	}
+
+	/** Makes the actor of a definition row; GameData.kinds of its class names the kind, [14] its path. */
+	public static com.b.trigger.Actor createActor(short[] def) {
+		com.b.trigger.Actor a;
+		switch (com.b.data.GameData.kinds[def[0]]) {
+		case 1:
+			a = new com.b.trigger.SkillController();
+			break;
+		case 2:
+			a = new com.b.trigger.FlagTrigger();
+			break;
+		case 3:
+			a = new com.b.trigger.ProgressTrigger();
+			break;
+		case 4:
+			a = new com.b.trigger.TargetTrigger();
+			break;
+		case 5:
+			a = new com.b.trigger.CountCheckTrigger();
+			break;
+		case 6:
+			a = new com.b.trigger.WarpAction();
+			break;
+		default:
+			a = new com.b.trigger.Walker();
+		}
+		a.pathIndex = def[14];
+		a.loadState(def);
+		return a;
+	}
+
+	/** Adds a loaded actor to actors and to its count group; a full table leaves it out. */
+	public static void registerActor(com.b.trigger.Actor a) {
+		if (actorCount < actors.length) {
+			int group = com.b.data.GameData.flagBytes[a.state[0]];
+			if (group == 1) {
+				groupA[groupACount++] = actorCount;
+			} else if (group == 2) {
+				groupB[groupBCount++] = actorCount;
+			} else if (group == 3) {
+				groupC[groupCCount++] = actorCount;
+			}
+			actors[actorCount++] = a;
+		}
+	}
+
+	/** An actor wakes once the camera's top comes within 50 pixels of it. */
+	public static void updateVisibility(com.b.trigger.Actor a) {
+		a.visible = a.state[9] >= cameraY - 50;
+	}
+
+	/** A FlagTrigger fires once the camera's top reaches it. */
+	public static boolean canActivate(com.b.trigger.Actor trigger) {
+		return cameraY <= trigger.state[9];
+	}
+
+	/** A ProgressTrigger shows tutorial dialogue progressCode, closed by skill button progressCount. */
+	public static void applyProgress(com.b.trigger.Actor trigger) {
+		PlayScene.openDialogue(com.b.b.DialogueScript.dialogueLines[progressCode], progressCount);
+	}
+
+	/** The slot in actors of the actor with this id, or -1. */
+	public static int toIndex(short id) {
+		for (int i = actorCount; --i >= 0;) {
+			if (actors[i] != null && actors[i].state[1] == id) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** Check op of CountCheckTrigger: 0 equal, 1 at least, 2 at most. */
+	public static boolean countCheck(int value, short op, short operand) {
+		return op == 0 ? value == operand : op == 1 ? value >= operand : value <= operand;
+	}
+
+	public static void enterWarp(com.b.trigger.Actor warp) {
+		endLevel(nextScene);
+	}
+
+	/** Most significant byte first. */
+	public static short bytesToShort(byte high, byte low) {
+		return (short) (high << 8 | low & 0xff);
+	}
+
+	/** A pick-up changed the ship's power. */
+	public static void reloadLevel() {
+		powerFlag = true;
+	}
+
+	/** Spawns a particle for each row of layer1 group id at (x, y), on side kind. */
+	public static void spawnEffect(int x, int y, short id, int kind, int depth) {
+		short[][] rows = com.b.trigger.TileLayers.layer1[id];
+		for (int k = 0, i = 0; k < rows.length; k++) {
+			while (i < particles.length && particles[i] != null) {
+				i++;
+			}
+			if (i == particles.length) {
+				return;
+			}
+			int[] p = new int[21];
+			for (int j = 0; j < 14; j++) {
+				p[j] = rows[k][j];
+			}
+			p[9] += x;
+			p[10] += y;
+			p[15] = kind;
+			int[] v = computeVelocity(p[5], p[4]);
+			p[17] = v[0];
+			p[18] = v[1];
+			particles[i] = p;
+		}
+	}
+
+	/** Steps the particle's frame ([19], its tick [20]) in animation action of pack. */
+	public static void updateParticle(com.anim.core.AnimPack pack, short action, int[] p) {
+		short[] st = { (short) p[19], (short) p[20] };
+		new com.anim.core.AnimPlayer(pack).advance(action, st);
+		p[19] = st[0];
+		p[20] = st[1];
+	}
+
+	/** The step (dx, dy) of speed along a 256-step angle. */
+	public static int[] computeVelocity(int speed, int angle) {
+		return new int[] { com.b.game.Trig.cosScaled(speed, angle), com.b.game.Trig.sinScaled(speed, angle) };
+	}
+
+	/** The particle's frame rect in the world. */
+	public static short[] bulletRect(int[] p) {
+		short[] r = com.b.data.GameData.objects[p[1]].getFrameRect(p[2], p[19]);
+		com.b.game.Trig.moveRect(r, p[9], p[10]);
+		return r;
+	}
+
+	public static void clearParticles() {
+		particles = null;
+	}
+
+	public static void initParticles() {
+		particles = new int[150][];
+	}
+
+	public static void setParticles(int[][] pool) {
+		particles = pool;
+	}
+
+	/** A floating cannon on side 0 (left) or 1 (right) of (x, y). */
+	public static com.b.trigger.SpriteAnimator createAnimator(int x, int y, int side) {
+		com.b.trigger.SpriteAnimator s = new com.b.trigger.SpriteAnimator();
+		s.setFacing(side);
+		s.setPosition(x, y);
+		return s;
+	}
+
+	/** A beam on side 0 (left) or 1 (right) of (x, y). */
+	public static com.b.trigger.SkillEffect createEffect(int x, int y, int side) {
+		com.b.trigger.SkillEffect e = new com.b.trigger.SkillEffect();
+		e.setDirection(side);
+		e.setPosition(x, y);
+		return e;
+	}
 	// === END LEVEL PLAY ===
 }

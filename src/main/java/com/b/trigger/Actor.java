@@ -100,7 +100,7 @@ public abstract class Actor {
             }
 
             // Lock-on targeting effect, blinking while its timer is below 20
-            if (this instanceof SkillController && Game.lockOnActive) {
+            if (this instanceof SkillController && Game.shieldActive) {
                if (Game.lockOnTime < 20) {
                   // While the timer is below 20, the counter runs 1, 2, 3, 4 and then resets.
                   // Frames 1 and 2 draw, 3 and 4 skip, which gives the blink.
@@ -227,7 +227,7 @@ public abstract class Actor {
       short[] frame = GameData.objects[this.state[6]].getFrameRect(0, 0);
       // While lock-on is active, a skill controller's rect comes from pack 88, animation 3, at the
       // lock-on effect's current frame.
-      if (Game.lockOnActive && this instanceof SkillController) {
+      if (Game.shieldActive && this instanceof SkillController) {
          AnimPack targetingEffect = GameData.objects[88];
          frame = targetingEffect.getFrameRect(3, Game.player.boxPos[0]);
       }
@@ -254,11 +254,11 @@ public abstract class Actor {
     *   entry[6..7]   world Y
     *   entry[8]      flags (2 or 4: stop, 8: end of path)
     *
-    * Between two entries the position is interpolated linearly by Game.pathFrame,
+    * Between two entries the position is interpolated linearly by Game.tickCount,
     * which runs three frames per tick.
     */
    public final void followPath() {
-      byte[] pathData = Game.pathTables[Game.stageIndex][this.pathIndex];
+      byte[] pathData = Game.pathTables[Game.stage][this.pathIndex];
       int pathEntryCount = pathData.length / 9;
       int offset;
 
@@ -270,7 +270,7 @@ public abstract class Actor {
          if (Game.pathTick == Game.bytesToShort(pathData[offset + 0], pathData[offset + 0 + 1])) {
             // The entry's position, animation and flags are applied only on the first of the
             // tick's three frames. The other two frames leave them alone.
-            if (Game.pathFrame % 3 == 0) {
+            if (Game.tickCount % 3 == 0) {
                // Flag 4 stays set while the entry has neither stop bit (2 or 4). Either stop bit
                // clears it.
                if ((entryFlags & 2) != 2 && (entryFlags & 4) != 4) {
@@ -326,9 +326,9 @@ public abstract class Actor {
          short destY = Game.bytesToShort(pathData[offset + 6 + 9], pathData[offset + 6 + 9 + 1]);
          int tickSpan = (Game.bytesToShort(pathData[offset + 9 + 0], pathData[offset + 9 + 0 + 1])
                - Game.bytesToShort(pathData[offset + 0], pathData[offset + 0 + 1])) * 3;
-         // Elapsed frames since this entry's tick. Example: entry tick 10, next tick 12, pathFrame
+         // Elapsed frames since this entry's tick. Example: entry tick 10, next tick 12, tickCount
          // 33 gives tickSpan 6 and elapsed 3, so X moves from 100 halfway to 160, giving 130.
-         int elapsed  = Game.pathFrame - Game.bytesToShort(pathData[offset + 0], pathData[offset + 0 + 1]) * 3;
+         int elapsed  = Game.tickCount - Game.bytesToShort(pathData[offset + 0], pathData[offset + 0 + 1]) * 3;
          this.state[8] = (short)(srcX + (destX - srcX) * elapsed / tickSpan);
          this.state[9] = (short)(elapsed * (destY - srcY) / tickSpan + srcY);
       }

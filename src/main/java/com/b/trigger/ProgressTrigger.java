@@ -20,10 +20,9 @@ public final class ProgressTrigger extends Actor {
 
     @Override
     public final boolean isDone() {
-        // Fires only while progressValue is below state[9]; otherwise nothing is written and it
+        // Fires only while Game.cameraY is below state[9]; otherwise nothing is written and it
         // stays pending.
-        if (Game.progressValue < state[9]) {
-            Game.progressLabel = state[21];
+        if (Game.cameraY < state[9]) {
             Game.progressCode = state[20];
             Game.progressCount = state[21];
             Game.applyProgress(this);

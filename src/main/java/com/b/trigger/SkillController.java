@@ -765,7 +765,7 @@ public final class SkillController extends Actor
               random += 38;
               if (state[random] != -1)
               {
-                Game.cloneActor(Game.itemTemplates[state[random]]).setPosition(
+                Game.createActor(Game.actorDefs[state[random]]).setPosition(
                     (short)(Game.cameraX + 240 + Trig.randomBelow(10)),
                     (short)(Game.cameraY + 400 + Trig.randomBelow(10)));
               }
@@ -1077,22 +1077,22 @@ public final class SkillController extends Actor
       }
 
       // remove the bullets on screen
-      for (int q = 0; q < Game.bullets.length; ++q)
+      for (int q = 0; q < Game.particles.length; ++q)
       {
-        if (Game.bullets[q] == null)
+        if (Game.particles[q] == null)
         {
           continue;
         }
 
         // Only bullets whose entry 15 is 1 are cleared.
-        if (Game.bullets[q][15] != 1)
+        if (Game.particles[q][15] != 1)
         {
           continue;
         }
 
-        if (Trig.rectsOverlap(Game.bulletRect(Game.bullets[q]), box))
+        if (Trig.rectsOverlap(Game.bulletRect(Game.particles[q]), box))
         {
-          Game.bullets[q] = null;
+          Game.particles[q] = null;
         }
       }
       

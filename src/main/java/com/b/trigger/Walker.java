@@ -197,7 +197,7 @@ public final class Walker extends Actor {
         // Without a route the walker stays put but can still be turned toward the player.
         if (this.state[33] == -1) {
             if (this.state[21] == 1) {
-                this.onTick(this.directionTo(Game.player.state[8], Game.player.state[9]));
+                this.setMode(this.directionTo(Game.player.state[8], Game.player.state[9]));
             }
         } else if (this.state[33] != -1) {
             short[][] paths = TileLayers.layerAttrs;
@@ -221,9 +221,9 @@ public final class Walker extends Actor {
             this.setPosition(newX, (short)(paths[pathId][(step << 1) + 1] + y));
 
             if (this.state[21] == 1) {
-                this.onTick(this.directionTo(Game.player.state[8], Game.player.state[9]));
+                this.setMode(this.directionTo(Game.player.state[8], Game.player.state[9]));
             } else if (this.state[8] - startX != 0 || this.state[9] - startY != 0) {
-                this.onTick(this.directionOf(this.state[8] - startX, this.state[9] - startY));
+                this.setMode(this.directionOf(this.state[8] - startX, this.state[9] - startY));
             }
 
             if (this.cursor[0] != -1) {
@@ -415,7 +415,7 @@ public final class Walker extends Actor {
 
                     switch(this.state[22]) {
                         case -3:
-                            Game.player.resetAll();
+                            Game.player.increaseCharge();
                             Game.reloadLevel();
                             break;
                         case -2:

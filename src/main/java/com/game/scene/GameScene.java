@@ -139,8 +139,8 @@ public final class GameScene implements Scene {
             Game.prepareLevel();
             GameData.loadChunk(Game.stage);
             Game.startLevel();
-            Game.retryStepA = 0;
-            Game.retryStepB = 0;
+            Game.comboCount = 0;
+            Game.kills = 0;
         } else if (this.menuButton.bounds.contains(x, y)) {
             SoundManager.getInstance().play(12);
             // The scene change happens before the counters are reset.

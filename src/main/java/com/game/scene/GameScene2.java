@@ -189,7 +189,7 @@ public final class GameScene2 implements Scene{
 				GameData.loadChunk(Game.stage);
 				Game.startLevel();
 				Game.comboCount = 0;
-				Game.shotCount = 0;
+				Game.kills = 0;
 				return;
 			}
 		}
@@ -269,11 +269,11 @@ public final class GameScene2 implements Scene{
 		// Reset so the reveal replays on every entry.
 		this.tickCounter = 0;
 		if (challengeMode) {
-			// Example: records 18 and 19 of 50 and 100 with shotCount 10 give time 50 and level
+			// Example: HP 50 of 100 and 10 kills give time 50 and level
 			// (10-2)*2+1300 = 1316. Coins are 50*30+10*5+1316 = 2866, which is three stars.
-			Game.timeValue = (Game.gameData.records[18] * 100 / Game.gameData.records[19]);
+			Game.timeValue = (Game.player.state[18] * 100 / Game.player.state[19]);
 
-			Game.scoreValue = Game.shotCount;
+			Game.scoreValue = Game.kills;
 
 			Game.levelValue = ((Game.scoreValue - 2) * 2 + 300 + 1000);
 

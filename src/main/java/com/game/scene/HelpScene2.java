@@ -81,7 +81,7 @@ public final class HelpScene2 implements Scene {
 			closeButton = null;
 		}
 
-		Game.releaseImages();
+		com.b.trigger.MapLoader.releaseImages();
 	}
 
 	@Override

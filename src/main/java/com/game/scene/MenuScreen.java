@@ -46,7 +46,7 @@ public final class MenuScreen implements Scene
 		}
 		if (backButton != null && backButton.bounds.contains(key_num, key_type)) {
 			Game.changeScene(3);
-			Game.clearProgress();
+			Game.resetGame();
 		}
 	}
 	

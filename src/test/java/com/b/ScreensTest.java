@@ -1,0 +1,149 @@
+package com.b;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+
+import com.b.sound.EffectConfig;
+import com.b.sound.SoundManager;
+import com.game.scene.HelpScene;
+import com.game.scene.LevelSelectScreen;
+import com.game.sprite.LevelData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The menu screens, each reached from the one before it (jobs 2 to 7 and 12). */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+
+    private final Host host = new Host();
+
+    @Before
+    public void startAtTheMenu() {
+        host.start();
+        assertTrue(host.waitScene(3, 60000));
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    /** Taps the middle of a toggle of the menu's options panel, which sits 210 above its record. */
+    private void tapToggle(int n) {
+        short[] r = LevelData.getRect(0, n);
+        host.tap(r[0] + r[2] / 2, r[1] - 210 + r[3] / 2);
+    }
+
+    @Test
+    public void menuButtonsLeadToTheirScreens() {
+        host.tapRect(0, 11);
+        assertTrue(host.waitScene(21, 5000));
+        host.back();
+        assertTrue(host.waitScene(3, 5000));
+        host.tapRect(0, 13);
+        assertTrue(host.waitScene(15, 5000));
+        host.back();
+        assertTrue(host.waitScene(3, 5000));
+        host.tapRect(0, 18);
+        assertTrue(host.waitScene(18, 5000));
+    }
+
+    @Test
+    public void arrowsCycleTheEntriesAndSelectRunsTheShownOne() {
+        host.tapRect(0, 28);
+        host.tapRect(0, 28);
+        // Entry 4 (0 wrapped back to 5, then 4) is about.
+        host.tapRect(0, 27);
+        assertTrue(host.waitScene(15, 5000));
+    }
+
+    @Test
+    public void optionsTogglesSwitchMusicEffectsAndVibration() {
+        host.tapRect(0, 8);
+        tapToggle(25);
+        assertFalse(SoundManager.getInstance().musicEnabled);
+        tapToggle(25);
+        assertTrue(SoundManager.getInstance().musicEnabled);
+        tapToggle(24);
+        assertFalse(SoundManager.getInstance().effectsEnabled);
+        tapToggle(23);
+        assertFalse(EffectConfig.getInstance().enabled);
+        tapToggle(23);
+        assertTrue(EffectConfig.getInstance().enabled);
+    }
+
+    @Test
+    public void helpClosesToTheMenu() {
+        host.tapRect(0, 17);
+        assertTrue(host.waitScene(16, 5000));
+        assertEquals(0, HelpScene.helpMode);
+        host.tapRect(1, 1);
+        assertTrue(host.waitScene(3, 5000));
+    }
+
+    @Test
+    public void aboutQuitsToTheMenu() {
+        host.tapRect(0, 13);
+        assertTrue(host.waitScene(15, 5000));
+        host.tapRect(1, 1);
+        assertTrue(host.waitScene(3, 5000));
+    }
+
+    @Test
+    public void levelScreenOpensTheHelpPageWhichClosesToLevelSelect() {
+        host.tapRect(0, 18);
+        assertTrue(host.waitScene(18, 5000));
+        // Its buttons fire on a drag.
+        short[] r = LevelData.getRect(5, 6);
+        host.touch(MotionEvent.ACTION_MOVE, r[0] + 4, r[1] + 4);
+        assertTrue(host.waitScene(51, 5000));
+        host.back();
+        assertTrue(host.waitScene(21, 5000));
+    }
+
+    @Test
+    public void levelSelectStepsLevelsAndStartsOnlyAnOpenOne() {
+        host.tapRect(0, 11);
+        assertTrue(host.waitScene(21, 5000));
+        assertEquals(0, LevelSelectScreen.currentLevel);
+        host.tapRect(6, 25);
+        assertEquals(1, LevelSelectScreen.currentLevel);
+        // Without the paid game a level after the first does not start, and says nothing.
+        host.tapRect(6, 11);
+        assertEquals(21, Game.sceneId);
+        Game.payFlag = true;
+        host.tapRect(6, 11);
+        assertEquals("当前关卡尚未开启", host.latestToast());
+        host.tapRect(6, 21);
+        assertEquals(0, LevelSelectScreen.currentLevel);
+        host.tapRect(6, 11);
+        assertTrue(host.waitScene(20, 5000));
+        host.back();
+        assertTrue(host.waitScene(21, 5000));
+        host.tapRect(6, 12);
+        assertTrue(host.waitScene(3, 5000));
+    }
+
+    @Test
+    public void heroSelectStartsOnlyAnOpenHero() {
+        host.tapRect(0, 11);
+        host.waitScene(21, 5000);
+        host.tapRect(6, 11);
+        assertTrue(host.waitScene(20, 5000));
+        host.tapRect(3, 25);
+        assertEquals(1, Game.selectedHero);
+        host.tapRect(3, 31);
+        assertEquals(20, Game.sceneId);
+        host.tapRect(3, 5);
+        host.tapRect(3, 31);
+        assertTrue(host.waitScene(4, 5000) || Game.sceneId == 5);
+        assertEquals(0, Game.chosenHero);
+    }
+}
