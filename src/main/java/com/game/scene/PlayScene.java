@@ -108,7 +108,7 @@ public final class PlayScene implements Scene {
 			Game.shieldActive = false;
 		}
 		// A trigger that fired leaves, but a CountCheckTrigger stays until its checks hold and a
-		// TargetTrigger until the ship has reached it. Whatever falls below the screen is gone.
+		// TargetTrigger until the ship has reached it. A walker below the screen is gone.
 		for (int i = 0; i < Game.actorCount && dialogue == null; i++) {
 			Actor a = Game.actors[i];
 			if (a == null) {
@@ -137,7 +137,7 @@ public final class PlayScene implements Scene {
 				a.followPath();
 			}
 			a.reloadAnim();
-			done |= a.state[9] > Game.cameraY + 900;
+			done |= a instanceof Walker && a.state[9] > Game.cameraY + 900;
 			if (done || a instanceof Walker && a.state[3] == 1) {
 				Game.itemStates[i] = -2;
 			}

@@ -1,0 +1,95 @@
+package com.b.sound;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.media.SoundPool;
+
+import com.b.Game;
+import com.b.Host;
+import com.game.sprite.LevelData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSoundPool;
+
+/** Music through MediaPlayer, effects through SoundPool, and the saved sound setting (job 14). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = SoundTest.CountingSoundPool.class)
+public class SoundTest {
+
+    private final Host host = new Host();
+    private static int plays;
+
+    /** Counts the effects that SoundPool is asked to play. */
+    @Implements(SoundPool.class)
+    public static class CountingSoundPool extends ShadowSoundPool {
+        @Implementation
+        @Override
+        protected int _play(int soundId, float left, float right, int priority, int loop, float rate, int session) {
+            plays++;
+            return 1;
+        }
+    }
+
+    @Before
+    public void startAtTheMenu() {
+        host.start();
+        assertTrue(host.waitScene(3, 60000));
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    /** Taps a toggle of the menu's options panel, 210 above its record. */
+    private void tapToggle(int n) {
+        short[] r = LevelData.getRect(0, n);
+        host.tap(r[0] + r[2] / 2, r[1] - 210 + r[3] / 2);
+    }
+
+    @Test
+    public void menuMusicToggleStopsAndRestartsTheMusic() {
+        SoundManager sound = SoundManager.getInstance();
+        assertTrue(sound.mediaPlayer.isPlaying());
+        assertEquals(0, sound.currentMusicId);
+        host.tapRect(0, 8);
+        tapToggle(25);
+        assertNull(sound.mediaPlayer);
+        tapToggle(25);
+        assertTrue(sound.mediaPlayer.isPlaying());
+        assertEquals(0, sound.currentMusicId);
+    }
+
+    @Test
+    public void clicksPlayOnlyWhileEffectsAreOn() {
+        plays = 0;
+        host.tapRect(0, 13);
+        assertEquals(1, plays);
+        host.back();
+        host.waitScene(3, 5000);
+        host.tapRect(0, 8);
+        tapToggle(24);
+        host.tapRect(0, 13);
+        assertEquals(1, plays);
+    }
+
+    @Test
+    public void theSavedSoundSettingComesBackAfterARestart() {
+        Game.musicOpen = false;
+        com.b.save.GameSave.saveMusicOpen();
+        host.restart();
+        assertTrue(host.waitScene(3, 60000));
+        assertFalse(SoundManager.getInstance().musicEnabled);
+        assertFalse(SoundManager.getInstance().effectsEnabled);
+    }
+}
