@@ -346,7 +346,7 @@ public class MakeUi {
     static void writeImages() throws IOException {
         BufferedImage menu = image(480, 800, 0x0b1a3a);
         Graphics2D g = menu.createGraphics();
-        text(g, "PLANET WAR", 0, 30, 480, 70, 0x0b1a3a);
+        text(g, "SHOOTER", 0, 30, 480, 70, 0x0b1a3a);
         save(menu, "img/menu.png");
 
         BufferedImage glow = new BufferedImage(480, 800, BufferedImage.TYPE_INT_ARGB);

@@ -311,9 +311,8 @@ public class Game extends AndroidDisplayable {
 	}
 
 	/**
-	 * Starts the loaded level at the bottom of its map with its music, the mission's opening lines
-	 * and the MISSION banner (pack 90), during which the ship is not drawn. Called outside scene 4,
-	 * it goes on to play (5).
+	 * Starts the loaded level at the bottom of its map with its music and the MISSION banner (pack
+	 * 90), during which the ship is not drawn. Called outside scene 4, it goes on to play (5).
 	 */
 	public static void startLevel() {
 		cameraX = 0;
@@ -325,9 +324,6 @@ public class Game extends AndroidDisplayable {
 		com.b.trigger.Actor.effectPending = true;
 		introFinished = false;
 		SoundManager.getInstance().play(4 + stage);
-		if (stage < 6) {
-			PlayScene.openDialogue(com.b.b.DialogueScript.missionDialogues[stage][0], -1);
-		}
 		if (sceneId != 4) {
 			changeScene(5);
 		}

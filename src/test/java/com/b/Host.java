@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.android.lcdui.Display;
+import com.b.sound.SoundManager;
 import com.game.sprite.LevelData;
 
 import java.io.File;
@@ -29,6 +30,11 @@ import org.robolectric.shadows.util.DataSource;
 public final class Host {
 
     public ActivityController<GameActivity2> controller;
+
+    /** A new test is a new process: no sound manager is left from the one before. */
+    public Host() {
+        SoundManager.instance = null;
+    }
     private int lastScene = -1;
     private CharSequence lastToast;
 

@@ -30,6 +30,10 @@ public class Launcher {
         List<String> lines = script.isEmpty() ? Collections.emptyList() : Files.readAllLines(Paths.get(script));
         for (String line : lines) {
             String[] w = line.trim().split("\\s+");
+            if (w[0].equals("shot")) {
+                host.capture(w[1]);
+                continue;
+            }
             int a = w.length > 1 ? Integer.parseInt(w[1]) : 0;
             int b = w.length > 2 ? Integer.parseInt(w[2]) : 0;
             switch (w[0]) {
@@ -42,7 +46,6 @@ public class Launcher {
                 case "scene":
                     if (!host.waitScene(a, w.length > 2 ? b : 60000)) System.out.println("scene " + a + " not reached");
                     break;
-                case "shot": host.capture(w[1]); break;
                 default: break;
             }
         }

@@ -3,6 +3,7 @@ package com.game.scene;
 import com.android.lcdui.Graphics;
 import com.anim.core.AnimPlayer;
 import com.b.Game;
+import com.b.b.DialogueScript;
 import com.b.data.GameData;
 import com.b.game.GameUtils;
 import com.b.game.KeyInput;
@@ -61,10 +62,13 @@ public final class PlayScene implements Scene {
 		}
 	}
 
-	/** Event 6: the MISSION banner has played, the ship is in. */
+	/** Event 6: the MISSION banner has played; the ship is in and a mission begins with its lines. */
 	public void post(byte event) {
 		if (event == 6) {
 			Game.introFinished = true;
+			if (Game.stage < 6) {
+				openDialogue(DialogueScript.missionDialogues[Game.stage][0], -1);
+			}
 		}
 	}
 
@@ -239,7 +243,7 @@ public final class PlayScene implements Scene {
 			GameSave.saveScores();
 		} else if (Game.nextScene == 7) {
 			Game.levelCount = Game.score;
-			Game.bonusCount = Game.kills;
+			Game.bonusCount = Game.stage + 1;
 			Game.scoreCount = Game.score;
 			GameScene.setRefreshEnabled(GameSave.submitScore(Game.score, Game.stage) > 0);
 			GameSave.saveScores();
