@@ -1,15 +1,24 @@
 package com.b;
 
+import java.io.DataInputStream;
+import java.io.IOException;
+
 import com.android.lcdui.AndroidDisplayable;
 import com.android.lcdui.Font;
 import com.android.lcdui.Graphics;
 import com.android.lcdui.Image;
+import com.anim.core.AnimPack;
+import com.anim.core.AnimPlayer;
 import com.b.a.SoundSynth;
+import com.b.b.DialogueScript;
 import com.b.b.UiConstants;
+import com.b.data.GameData;
 import com.b.game.GameUtils;
 import com.b.game.KeyInput;
+import com.b.game.Trig;
 import com.b.save.GameSave;
 import com.b.sound.SoundManager;
+import com.b.trigger.*;
 import com.game.scene.*;
 
 /**
@@ -194,7 +203,6 @@ public class Game extends AndroidDisplayable {
 		GameUtils.fillScreen(g, 0xff000000);
 	}
 
-	// === LEVEL PLAY (owner: gameplay) ===
 	/** Scenes 4 and 5; the pause menu and its help draw the running level through it. */
 	public static Scene tutorialSprite;
 	/** Takes the events of the scene animation (Actor.drawScene). */
@@ -206,10 +214,10 @@ public class Game extends AndroidDisplayable {
 	// The level: its definition rows (the chunks of its data.bin section) and the actors made of
 	// them, the ship first, then the other placed rows in order, then whatever spawns later.
 	public static short[][] actorDefs;
-	public static com.b.trigger.Actor[] actors;
+	public static Actor[] actors;
 	public static int actorCount;
 	public static int firstEnemyIndex;
-	public static com.b.trigger.SkillController player;
+	public static SkillController player;
 	/** One per actor slot: -2 once the actor is dying or gone, which the count groups leave out. */
 	public static int[] itemStates;
 	/** Actor slots by count group (GameData.flagBytes of their class: 1 A, 2 B, 3 C). */
@@ -229,7 +237,7 @@ public class Game extends AndroidDisplayable {
 	public static int backgroundX, backgroundY;
 
 	// Trigger state. A warp's landing point and the target's slot are kept but not used here.
-	public static com.b.trigger.Actor targetActor;
+	public static Actor targetActor;
 	public static int targetIndex, targetSlot;
 	public static short targetId, pendingFlag, progressCode, progressCount;
 	/** The scene the level leaves for once it is over, -1 before. */
@@ -246,8 +254,8 @@ public class Game extends AndroidDisplayable {
 	// blinking for the last 20; powerFlag marks a pick-up's new fire power until the gun fires.
 	public static boolean shieldActive, powerFlag;
 	public static int shieldPoints, lockOnTime;
-	public static com.b.trigger.SpriteAnimator[] itemAnimators;
-	public static com.b.trigger.SkillEffect[] itemEffects;
+	public static SpriteAnimator[] itemAnimators;
+	public static SkillEffect[] itemEffects;
 	/** The beam of item 2: a pause (id 0 has no image), then its two images, for these ticks. */
 	public static final short[] beamFrameIds = { 0, 1, 2, 1 };
 	public static final short[] beamFrameTimes = { 8, 3, 3, 3 };
@@ -278,7 +286,7 @@ public class Game extends AndroidDisplayable {
 
 	/** Loading stage 50: the background that the help page shows before a level has loaded one. */
 	public static void initLayout() {
-		backgroundImage = com.b.game.Trig.loadImage("bg0");
+		backgroundImage = Trig.loadImage("bg0");
 	}
 
 	/** Drops the running level and zeroes its counters. */
@@ -292,16 +300,16 @@ public class Game extends AndroidDisplayable {
 		score = kills = comboCount = 0;
 		nextScene = -1;
 		gameState = 0;
-		com.b.trigger.SkillController.chainRunning = com.b.trigger.SkillController.effect1Running = false;
-		com.b.trigger.SkillController.effect2Running = com.b.trigger.SkillController.hitFlash = false;
-		com.b.trigger.SkillController.frameTick = 0;
+		SkillController.chainRunning = SkillController.effect1Running = false;
+		SkillController.effect2Running = SkillController.hitFlash = false;
+		SkillController.frameTick = 0;
 		PlayScene.dialogue = null;
 	}
 
 	/** An empty level for GameData.loadChunk(stage) to fill. */
 	public static void prepareLevel() {
 		resetGame();
-		actors = new com.b.trigger.Actor[128];
+		actors = new Actor[128];
 		itemStates = new int[128];
 		groupA = new int[128];
 		groupB = new int[128];
@@ -316,12 +324,12 @@ public class Game extends AndroidDisplayable {
 	 */
 	public static void startLevel() {
 		cameraX = 0;
-		cameraY = com.b.trigger.MapLoader.mapPixelHeight - 800;
+		cameraY = MapLoader.mapPixelHeight - 800;
 		scrollTime = cameraY / scrollStep;
-		com.b.trigger.Actor.animState = null;
-		com.b.trigger.Actor.offsetX = 240;
-		com.b.trigger.Actor.offsetY = 400;
-		com.b.trigger.Actor.effectPending = true;
+		Actor.animState = null;
+		Actor.offsetX = 240;
+		Actor.offsetY = 400;
+		Actor.effectPending = true;
 		introFinished = false;
 		SoundManager.getInstance().play(4 + stage);
 		if (sceneId != 4) {
@@ -337,8 +345,8 @@ public class Game extends AndroidDisplayable {
 		if (gameState != 31) {
 			nextScene = (short) scene;
 			changeState(31);
-			if (scene == 8 && stage < 6 && com.b.b.DialogueScript.missionDialogues[stage].length > 1) {
-				PlayScene.openDialogue(com.b.b.DialogueScript.missionDialogues[stage][1], -1);
+			if (scene == 8 && stage < 6 && DialogueScript.missionDialogues[stage].length > 1) {
+				PlayScene.openDialogue(DialogueScript.missionDialogues[stage][1], -1);
 			}
 		}
 	}
@@ -352,9 +360,9 @@ public class Game extends AndroidDisplayable {
 	 * data/map.bin, i16 scrollInterval, i16 scrollStep, i16 path count, then each path as i16 entry
 	 * count and its 9-byte entries.
 	 */
-	public static void readMapData(java.io.DataInputStream in) throws java.io.IOException {
-		backgroundImage = com.b.game.Trig.loadImage(in.readUTF());
-		com.b.trigger.MapLoader.loadLayer(in.readShort(), "data/map.bin");
+	public static void readMapData(DataInputStream in) throws IOException {
+		backgroundImage = Trig.loadImage(in.readUTF());
+		MapLoader.loadLayer(in.readShort(), "data/map.bin");
 		scrollInterval = in.readShort();
 		scrollStep = in.readShort();
 		byte[][] paths = new byte[in.readShort()][];
@@ -373,9 +381,9 @@ public class Game extends AndroidDisplayable {
 		actorDefs = chunks;
 		for (int i = 0; i < chunks.length; i++) {
 			if ((chunks[i][2] & 256) == 0) {
-				com.b.trigger.Actor a = createActor(chunks[i]);
-				if (a instanceof com.b.trigger.SkillController) {
-					player = (com.b.trigger.SkillController) a;
+				Actor a = createActor(chunks[i]);
+				if (a instanceof SkillController) {
+					player = (SkillController) a;
 					player.state[6] = (short) chosenHero;
 					firstEnemyIndex = actorCount;
 				}
@@ -384,29 +392,29 @@ public class Game extends AndroidDisplayable {
 	}
 
 	/** Makes the actor of a definition row; GameData.kinds of its class names the kind, [14] its path. */
-	public static com.b.trigger.Actor createActor(short[] def) {
-		com.b.trigger.Actor a;
-		switch (com.b.data.GameData.kinds[def[0]]) {
+	public static Actor createActor(short[] def) {
+		Actor a;
+		switch (GameData.kinds[def[0]]) {
 		case 1:
-			a = new com.b.trigger.SkillController();
+			a = new SkillController();
 			break;
 		case 2:
-			a = new com.b.trigger.FlagTrigger();
+			a = new FlagTrigger();
 			break;
 		case 3:
-			a = new com.b.trigger.ProgressTrigger();
+			a = new ProgressTrigger();
 			break;
 		case 4:
-			a = new com.b.trigger.TargetTrigger();
+			a = new TargetTrigger();
 			break;
 		case 5:
-			a = new com.b.trigger.CountCheckTrigger();
+			a = new CountCheckTrigger();
 			break;
 		case 6:
-			a = new com.b.trigger.WarpAction();
+			a = new WarpAction();
 			break;
 		default:
-			a = new com.b.trigger.Walker();
+			a = new Walker();
 		}
 		a.pathIndex = def[14];
 		a.loadState(def);
@@ -414,9 +422,9 @@ public class Game extends AndroidDisplayable {
 	}
 
 	/** Adds a loaded actor to actors and to its count group; a full table leaves it out. */
-	public static void registerActor(com.b.trigger.Actor a) {
+	public static void registerActor(Actor a) {
 		if (actorCount < actors.length) {
-			int group = com.b.data.GameData.flagBytes[a.state[0]];
+			int group = GameData.flagBytes[a.state[0]];
 			if (group == 1) {
 				groupA[groupACount++] = actorCount;
 			} else if (group == 2) {
@@ -429,18 +437,18 @@ public class Game extends AndroidDisplayable {
 	}
 
 	/** An actor wakes once the camera's top comes within 50 pixels of it. */
-	public static void updateVisibility(com.b.trigger.Actor a) {
+	public static void updateVisibility(Actor a) {
 		a.visible = a.state[9] >= cameraY - 50;
 	}
 
 	/** A FlagTrigger fires once the camera's top reaches it. */
-	public static boolean canActivate(com.b.trigger.Actor trigger) {
+	public static boolean canActivate(Actor trigger) {
 		return cameraY <= trigger.state[9];
 	}
 
 	/** A ProgressTrigger shows tutorial dialogue progressCode, closed by skill button progressCount. */
-	public static void applyProgress(com.b.trigger.Actor trigger) {
-		PlayScene.openDialogue(com.b.b.DialogueScript.dialogueLines[progressCode], progressCount);
+	public static void applyProgress(Actor trigger) {
+		PlayScene.openDialogue(DialogueScript.dialogueLines[progressCode], progressCount);
 	}
 
 	/** The slot in actors of the actor with this id, or -1. */
@@ -458,7 +466,7 @@ public class Game extends AndroidDisplayable {
 		return op == 0 ? value == operand : op == 1 ? value >= operand : value <= operand;
 	}
 
-	public static void enterWarp(com.b.trigger.Actor warp) {
+	public static void enterWarp(Actor warp) {
 		endLevel(nextScene);
 	}
 
@@ -474,7 +482,7 @@ public class Game extends AndroidDisplayable {
 
 	/** Spawns a particle for each row of layer1 group id at (x, y), on side kind. */
 	public static void spawnEffect(int x, int y, short id, int kind, int depth) {
-		short[][] rows = com.b.trigger.TileLayers.layer1[id];
+		short[][] rows = TileLayers.layer1[id];
 		for (int k = 0, i = 0; k < rows.length; k++) {
 			while (i < particles.length && particles[i] != null) {
 				i++;
@@ -497,22 +505,22 @@ public class Game extends AndroidDisplayable {
 	}
 
 	/** Steps the particle's frame ([19], its tick [20]) in animation action of pack. */
-	public static void updateParticle(com.anim.core.AnimPack pack, short action, int[] p) {
+	public static void updateParticle(AnimPack pack, short action, int[] p) {
 		short[] st = { (short) p[19], (short) p[20] };
-		new com.anim.core.AnimPlayer(pack).advance(action, st);
+		new AnimPlayer(pack).advance(action, st);
 		p[19] = st[0];
 		p[20] = st[1];
 	}
 
 	/** The step (dx, dy) of speed along a 256-step angle. */
 	public static int[] computeVelocity(int speed, int angle) {
-		return new int[] { com.b.game.Trig.cosScaled(speed, angle), com.b.game.Trig.sinScaled(speed, angle) };
+		return new int[] { Trig.cosScaled(speed, angle), Trig.sinScaled(speed, angle) };
 	}
 
 	/** The particle's frame rect in the world. */
 	public static short[] bulletRect(int[] p) {
-		short[] r = com.b.data.GameData.objects[p[1]].getFrameRect(p[2], p[19]);
-		com.b.game.Trig.moveRect(r, p[9], p[10]);
+		short[] r = GameData.objects[p[1]].getFrameRect(p[2], p[19]);
+		Trig.moveRect(r, p[9], p[10]);
 		return r;
 	}
 
@@ -529,19 +537,18 @@ public class Game extends AndroidDisplayable {
 	}
 
 	/** A floating cannon on side 0 (left) or 1 (right) of (x, y). */
-	public static com.b.trigger.SpriteAnimator createAnimator(int x, int y, int side) {
-		com.b.trigger.SpriteAnimator s = new com.b.trigger.SpriteAnimator();
+	public static SpriteAnimator createAnimator(int x, int y, int side) {
+		SpriteAnimator s = new SpriteAnimator();
 		s.setFacing(side);
 		s.setPosition(x, y);
 		return s;
 	}
 
 	/** A beam on side 0 (left) or 1 (right) of (x, y). */
-	public static com.b.trigger.SkillEffect createEffect(int x, int y, int side) {
-		com.b.trigger.SkillEffect e = new com.b.trigger.SkillEffect();
+	public static SkillEffect createEffect(int x, int y, int side) {
+		SkillEffect e = new SkillEffect();
 		e.setDirection(side);
 		e.setPosition(x, y);
 		return e;
 	}
-	// === END LEVEL PLAY ===
 }
