@@ -103,7 +103,7 @@ public class MakeUi {
         // of 27 moved by (40, -10) and the bottom-right of 28, four items with hit rects 4, 11,
         // 10, 9, icons 17, 19, 21, 22, captions 16, 18, 20, 23 and highlights 12, 15, 14, 13.
         {3, 1, LABEL, 0, 0, 480, 60, BAND, "SELECT HERO"},
-        {3, 2, LABEL, 20, 70, 440, 330, DARK, ""},
+        {3, 2, LABEL, 0, 0, 480, 800, DARK, ""},
         {3, 3, LABEL, 20, 550, 200, 34, BAND, "ITEMS"},
         {3, 4, HIT, 20, 592, 104, 96},
         {3, 5, LABEL, 30, 410, 130, 90, 0xd04040, "HERO 1"},
