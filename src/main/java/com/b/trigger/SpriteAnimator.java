@@ -25,7 +25,7 @@ public final class SpriteAnimator {
 	static {
 		// Maps the area slot 0..4 to the layer0 index that holds its trigger data.
 		layerIndices = new byte[] { 40, 41, 42, 43, 44 };
-		// Indexed by Game.selectedItem, so areaType must be 0..3.
+		// Indexed by Game.selectedItem, so it must be 0..3.
 		defaultFrames = new short[] { 68, 69, 70, 71 };
 		emptyFrames = new short[][] { new short[1], new short[1], new short[1],
 				new short[1] };

@@ -281,7 +281,7 @@ public final class BattleScene implements Scene {
 			}
 		} else if (backButton.bounds.contains(x, y)) {
 			// Must match the key 131072 branch in onKey. Both build item animators from player
-			// attributes 8 and 9, add skill effects only for item 2, and clear everything when no
+			// state 8 and 9, add skill effects only for item 2, and clear everything when no
 			// item is selected.
 			if (mode == 5) {
 				if (Game.selectedItem >= 0) {

@@ -134,7 +134,7 @@ public final class GameScene implements Scene {
         if (this.retryButton.bounds.contains(x, y)) {
             SoundManager.getInstance().play(12);
             int level = Game.stage;
-            // Game.stage is read after prepareRetry, so the chunk loaded is whatever level
+            // Game.stage is read after prepareLevel, so the chunk loaded is whatever level
             // that call leaves set.
             Game.prepareLevel();
             GameData.loadChunk(Game.stage);

@@ -166,7 +166,7 @@ public final class GameScene2 implements Scene{
 	public void onRelease(int x, int y) {
 		if (!challengeMode) {
 			if ((Game.stage != 5) && (this.retryButton.bounds.contains(x, y))) {
-				// Retry is allowed above stage 0, or at stage 0 only with hasExtraLife. Either way
+				// Retry is allowed above stage 0, or at stage 0 only with payFlag. Either way
 				// the stage advances by one before scene 4.
 				if (Game.stage > 0) {
 					SoundManager.getInstance().play(12);

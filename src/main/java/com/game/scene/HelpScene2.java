@@ -3,6 +3,7 @@ package com.game.scene;
 import com.android.lcdui.Graphics;
 import com.b.Game;
 import com.b.game.KeyInput;
+import com.b.trigger.MapLoader;
 import com.game.sprite.JumpSprite;
 
 /**
@@ -81,7 +82,7 @@ public final class HelpScene2 implements Scene {
 			closeButton = null;
 		}
 
-		com.b.trigger.MapLoader.releaseImages();
+		MapLoader.releaseImages();
 	}
 
 	@Override

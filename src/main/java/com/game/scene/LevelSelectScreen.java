@@ -134,7 +134,7 @@ public final class LevelSelectScreen implements Scene
 	public final void onPress(final int key_num, final int key_type) {
 		if (startButton.bounds.contains(key_num, key_type)) {
 			SoundManager.getInstance().play(11);
-			// Starting needs the level unlocked and either level 0 or unlockAll. Any other level
+			// Starting needs the level unlocked and either level 0 or payFlag. Any other level
 			// does nothing, and no toast is shown.
 			if (Game.openLevels[currentLevel]) {
 				if (currentLevel <= 0 || Game.payFlag) {

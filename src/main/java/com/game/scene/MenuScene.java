@@ -182,7 +182,7 @@ public final class MenuScene implements Scene {
 				switch (menuSelection) {
 				case 0: // 如果菜单选择索引为0
 					SoundManager.getInstance().play(11); // 播放声音效果
-					// With skipIntro, play goes to scene 21 at stage 0. Otherwise it sets stage 6,
+					// With studyOver, play goes to scene 21 at stage 0. Otherwise it sets stage 6,
 					// clears the indices and sets pendingSelection to -1 before scene 4.
 					if (Game.studyOver) {
 						Game.stage = 0; // 重置游戏阶段为0

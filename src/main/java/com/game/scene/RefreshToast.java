@@ -15,7 +15,7 @@ final class RefreshToast implements Runnable {
 
     @Override
     public final void run() {
-        // Shows once per level. Keeping currentLevel below 5 keeps the index at 5 or less, and the
+        // Shows once per level. Keeping stage below 5 keeps the index at 5 or less, and the
         // flag is saved before the toast appears.
         if (Game.stage < 5 && !Game.toastShown[Game.stage + 1]) {
             Game.toastShown[Game.stage + 1] = true;

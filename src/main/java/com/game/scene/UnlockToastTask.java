@@ -16,7 +16,7 @@ final class UnlockToastTask implements Runnable {
 
     @Override
     public final void run() {
-        // stage < 5 keeps stage + 1 at most 5, so unlockedLevels needs six entries. An already
+        // stage < 5 keeps stage + 1 at most 5, so openLevels needs six entries. An already
         // unlocked level is neither saved nor announced again.
         if ((Game.stage < 5) && (!Game.openLevels[(Game.stage + 1)])) {
             Game.openLevels[(Game.stage + 1)] = true;
