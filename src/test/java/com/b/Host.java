@@ -63,6 +63,12 @@ public final class Host {
         tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
     }
 
+    /** Taps a toggle of the menu's options panel, which sits 210 above its record. */
+    public void tapToggle(int n) {
+        short[] r = LevelData.getRect(0, n);
+        tap(r[0] + r[2] / 2, r[1] - 210 + r[3] / 2);
+    }
+
     /** Lets the game run for ms milliseconds, idling the main looper. */
     public void waitMs(long ms) {
         long end = System.currentTimeMillis() + ms;

@@ -35,11 +35,6 @@ public class ScreensTest {
         host.stop();
     }
 
-    /** Taps the middle of a toggle of the menu's options panel, which sits 210 above its record. */
-    private void tapToggle(int n) {
-        short[] r = LevelData.getRect(0, n);
-        host.tap(r[0] + r[2] / 2, r[1] - 210 + r[3] / 2);
-    }
 
     @Test
     public void menuButtonsLeadToTheirScreens() {
@@ -67,15 +62,15 @@ public class ScreensTest {
     @Test
     public void optionsTogglesSwitchMusicEffectsAndVibration() {
         host.tapRect(0, 8);
-        tapToggle(25);
+        host.tapToggle(25);
         assertFalse(SoundManager.getInstance().musicEnabled);
-        tapToggle(25);
+        host.tapToggle(25);
         assertTrue(SoundManager.getInstance().musicEnabled);
-        tapToggle(24);
+        host.tapToggle(24);
         assertFalse(SoundManager.getInstance().effectsEnabled);
-        tapToggle(23);
+        host.tapToggle(23);
         assertFalse(EffectConfig.getInstance().enabled);
-        tapToggle(23);
+        host.tapToggle(23);
         assertTrue(EffectConfig.getInstance().enabled);
     }
 

@@ -9,7 +9,6 @@ import android.media.SoundPool;
 
 import com.b.Game;
 import com.b.Host;
-import com.game.sprite.LevelData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,11 +50,6 @@ public class SoundTest {
         host.stop();
     }
 
-    /** Taps a toggle of the menu's options panel, 210 above its record. */
-    private void tapToggle(int n) {
-        short[] r = LevelData.getRect(0, n);
-        host.tap(r[0] + r[2] / 2, r[1] - 210 + r[3] / 2);
-    }
 
     @Test
     public void menuMusicToggleStopsAndRestartsTheMusic() {
@@ -63,9 +57,9 @@ public class SoundTest {
         assertTrue(sound.mediaPlayer.isPlaying());
         assertEquals(0, sound.currentMusicId);
         host.tapRect(0, 8);
-        tapToggle(25);
+        host.tapToggle(25);
         assertNull(sound.mediaPlayer);
-        tapToggle(25);
+        host.tapToggle(25);
         assertTrue(sound.mediaPlayer.isPlaying());
         assertEquals(0, sound.currentMusicId);
     }
@@ -78,7 +72,7 @@ public class SoundTest {
         host.back();
         host.waitScene(3, 5000);
         host.tapRect(0, 8);
-        tapToggle(24);
+        host.tapToggle(24);
         host.tapRect(0, 13);
         assertEquals(1, plays);
     }
