@@ -128,8 +128,10 @@ public class LevelTest {
     @Test
     public void thePauseMenuResumesSwitchesSoundOpensHelpAndQuits() {
         play();
-        host.back();
+        // Pausing the activity pauses the level.
+        host.controller.pause();
         assertTrue(host.waitScene(6, 5000));
+        host.controller.resume();
         host.tapRect(2, 2);
         assertTrue(host.waitScene(5, 5000));
         host.back();

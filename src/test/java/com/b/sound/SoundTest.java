@@ -62,6 +62,8 @@ public class SoundTest {
         host.tapToggle(25);
         assertTrue(sound.mediaPlayer.isPlaying());
         assertEquals(0, sound.currentMusicId);
+        host.controller.pause();
+        assertFalse(sound.mediaPlayer.isPlaying());
     }
 
     @Test
