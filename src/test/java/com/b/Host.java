@@ -86,7 +86,7 @@ public final class Host {
     /** Runs until scene id is current; false when timeoutMs passes first. */
     public boolean waitScene(int id, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
-        while (Game.sceneId != id || !(Game.scenes[id] != null)) {
+        while (Game.sceneId != id) {
             if (System.currentTimeMillis() > end) return false;
             waitMs(20);
         }

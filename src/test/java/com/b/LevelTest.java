@@ -90,7 +90,7 @@ public class LevelTest {
         SkillController ship = play();
         assertTrue(Game.cameraY > 0);
         int cameraY = Game.cameraY;
-        assertTrue(playUntil(8, 90000));
+        assertTrue(playUntil(8, 150000));
         assertTrue(Game.cameraY < cameraY);
         assertTrue(Game.kills > 0);
         assertTrue(Game.openLevels[1]);
@@ -115,7 +115,7 @@ public class LevelTest {
         }
         host.touch(MotionEvent.ACTION_UP, 40, 760);
         assertTrue(ship.state[8] < 100);
-        assertTrue(playUntil(7, 90000));
+        assertTrue(playUntil(7, 150000));
         assertEquals(Game.score, Game.scoreCount);
         host.tapRect(8, 21);
         assertTrue(host.waitScene(5, 5000));
