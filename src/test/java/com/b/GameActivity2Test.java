@@ -41,8 +41,7 @@ public class GameActivity2Test {
 
     @Test
     public void touchesArriveIn480x800AndBackIsMask131072() {
-        host.start();
-        host.waitScene(3, 60000);
+        host.startAtMenu();
         // Host scales game coordinates to the view's size; the Display scales them back.
         assertTrue(Display.getInstance().getWidth() != 480);
         host.tapRect(0, 13);
@@ -55,8 +54,7 @@ public class GameActivity2Test {
 
     @Test
     public void savedRecordsSurviveARestart() {
-        host.start();
-        host.waitScene(3, 60000);
+        host.startAtMenu();
         Game.scores[2] = 1234;
         Game.openLevels[3] = true;
         Game.musicOpen = false;
@@ -64,7 +62,6 @@ public class GameActivity2Test {
         GameSave.saveLevels();
         GameSave.saveMusicOpen();
         host.restart();
-        host.waitScene(3, 60000);
         assertEquals(1234, Game.scores[2]);
         assertTrue(Game.openLevels[3]);
         assertFalse(Game.openLevels[4]);

@@ -45,10 +45,29 @@ public final class Host {
         return this;
     }
 
-    /** Destroys the activity and starts a new one, as a restart of the app does. */
+    /** Starts the game and runs it until the main menu shows. */
+    public Host startAtMenu() {
+        start();
+        require(3);
+        return this;
+    }
+
+    /** Destroys the activity and starts a new one, as a restart of the app does, up to the menu. */
     public Host restart() {
         stop();
-        return start();
+        return startAtMenu();
+    }
+
+    /** From the main menu through level select (level 1) to hero and item select. */
+    public void toHeroSelect() {
+        tapRect(0, 11);
+        require(21);
+        tapRect(6, 11);
+        require(20);
+    }
+
+    private void require(int scene) {
+        if (!waitScene(scene, 60000)) throw new AssertionError("scene " + scene + " did not show");
     }
 
     /** Destroys the activity and waits for the game's loop to end. */

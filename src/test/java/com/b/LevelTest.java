@@ -34,12 +34,7 @@ public class LevelTest {
 
     /** Menu, level select, hero select, then level 1 in play with its opening lines read. */
     private SkillController play() {
-        host.start();
-        assertTrue(host.waitScene(3, 60000));
-        host.tapRect(0, 11);
-        assertTrue(host.waitScene(21, 5000));
-        host.tapRect(6, 11);
-        assertTrue(host.waitScene(20, 5000));
+        host.startAtMenu().toHeroSelect();
         host.tapRect(3, 31);
         assertTrue(host.waitScene(5, 10000));
         playUntil(-1, 20000);

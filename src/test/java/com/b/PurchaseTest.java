@@ -21,12 +21,7 @@ public class PurchaseTest {
     /** From the menu through level select to hero and item select. */
     @Before
     public void startAtHeroSelect() {
-        host.start();
-        assertTrue(host.waitScene(3, 60000));
-        host.tapRect(0, 11);
-        assertTrue(host.waitScene(21, 5000));
-        host.tapRect(6, 11);
-        assertTrue(host.waitScene(20, 5000));
+        host.startAtMenu().toHeroSelect();
     }
 
     @After
@@ -59,7 +54,6 @@ public class PurchaseTest {
         host.tapRect(3, 11);
         assertEquals(1, Game.selectedItem);
         host.restart();
-        assertTrue(host.waitScene(3, 60000));
         assertTrue(Game.payItems[1]);
         assertFalse(Game.payItems[2]);
     }

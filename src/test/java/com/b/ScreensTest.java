@@ -26,8 +26,7 @@ public class ScreensTest {
 
     @Before
     public void startAtTheMenu() {
-        host.start();
-        assertTrue(host.waitScene(3, 60000));
+        host.startAtMenu();
     }
 
     @After
@@ -128,10 +127,7 @@ public class ScreensTest {
 
     @Test
     public void heroSelectStartsOnlyAnOpenHero() {
-        host.tapRect(0, 11);
-        host.waitScene(21, 5000);
-        host.tapRect(6, 11);
-        assertTrue(host.waitScene(20, 5000));
+        host.toHeroSelect();
         host.tapRect(3, 25);
         assertEquals(1, Game.selectedHero);
         host.tapRect(3, 31);

@@ -37,8 +37,7 @@ public class AnimPlayerTest {
 
     @Test
     public void aMenuButtonDrawsAtItsRectAndShowsItsPressedState() {
-        host.start();
-        assertTrue(host.waitScene(3, 60000));
+        host.startAtMenu();
         short[] r = LevelData.getRect(0, 11);
         JumpSprite play = new JumpSprite(0, 11);
         // Inside the rect near its corner (clear of the word), and outside it.
@@ -51,8 +50,7 @@ public class AnimPlayerTest {
 
     @Test
     public void anAdvancingAnimationReachesItsLastFrameAndWraps() {
-        host.start();
-        assertTrue(host.waitScene(3, 60000));
+        host.startAtMenu();
         AnimPack pack = GameData.objects[88];
         AnimPlayer player = new AnimPlayer(pack);
         short[] st = new short[2];

@@ -41,8 +41,7 @@ public class SoundTest {
 
     @Before
     public void startAtTheMenu() {
-        host.start();
-        assertTrue(host.waitScene(3, 60000));
+        host.startAtMenu();
     }
 
     @After
@@ -84,7 +83,6 @@ public class SoundTest {
         Game.musicOpen = false;
         com.b.save.GameSave.saveMusicOpen();
         host.restart();
-        assertTrue(host.waitScene(3, 60000));
         assertFalse(SoundManager.getInstance().musicEnabled);
         assertFalse(SoundManager.getInstance().effectsEnabled);
     }
