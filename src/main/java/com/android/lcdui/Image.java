@@ -53,6 +53,7 @@ public final class Image {
         if(in==null)
         	throw new IOException("for "+resName);
         Bitmap bit = BitmapFactory.decodeStream(in);
+        in.close();
         return new Image(bit);
     }
     public static Image createImageFromBytes(byte[] data, int size) {

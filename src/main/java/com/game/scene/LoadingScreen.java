@@ -28,7 +28,7 @@ public final class LoadingScreen implements Scene
 	 * Written by LoadingThread and read by onKey. Values run from 0 to 100, and enter resets it to
 	 * 0.
 	 */
-	static int stage;
+	static volatile int stage;
 	public static String[][] textTable;
 	public static int[] alphaTable;
 	public static int speed;
@@ -226,6 +226,7 @@ public final class LoadingScreen implements Scene
 					jiaoyinyin[i4] = yinyinyinyin;
 				}
 				TileLayers.layer3 = jiaoyinyin;
+				di.close();
 			}
 			catch (Exception e)
 			{

@@ -37,7 +37,7 @@ public final class FloatSprite extends BaseSprite {
 
     public FloatSprite(byte type) {
         short[] rect = LevelData.getRect(10, 5);
-        float[] src = new float[]{(float) rect[0], (float) rect[0], (float) rect[0], (float) rect[0]};
+        float[] src = new float[]{(float) rect[0], (float) rect[1], (float) rect[2], (float) rect[3]};
         this.bounds2 = new FloatRect(src);
         this.limits = new FloatRect(src);
         this.posX = LevelData.getY(10, 5);

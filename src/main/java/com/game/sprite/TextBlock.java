@@ -72,20 +72,20 @@ public final class TextBlock extends BaseSprite {
                     break;
                 case 3:
                     x = this.bounds.left + (this.bounds.width >> 1);
-                    // For an even line count the block is centered in bounds. Two lines of height
-                    // 20 in a box with top 100 and height 200 give y = 200 - 20 = 180, spanning
-                    // 180 to 220.
-                    y = (this.bounds.top + (this.bounds.height >> 1)) - (lines.length % 2 == 0 ? (lines.length / 2) * this.lineHeight : ((lines.length / 2) * this.lineHeight) - (this.lineHeight / 2));
+                    // The block is centered in bounds. Two lines of height 20 in a box with top 100
+                    // and height 200 give y = 200 - 20 = 180, spanning 180 to 220; one line gives
+                    // 190.
+                    y = (this.bounds.top + (this.bounds.height >> 1)) - (lines.length % 2 == 0 ? (lines.length / 2) * this.lineHeight : ((lines.length / 2) * this.lineHeight) + (this.lineHeight / 2));
                     anchor = 17;
                     break;
                 case 6:
                     x = this.bounds.left;
-                    y = (this.bounds.top + (this.bounds.height >> 1)) - (lines.length % 2 == 0 ? (lines.length / 2) * this.lineHeight : ((lines.length / 2) * this.lineHeight) - (this.lineHeight / 2));
+                    y = (this.bounds.top + (this.bounds.height >> 1)) - (lines.length % 2 == 0 ? (lines.length / 2) * this.lineHeight : ((lines.length / 2) * this.lineHeight) + (this.lineHeight / 2));
                     anchor = 20;
                     break;
                 case 10:
                     x = this.bounds.left + this.bounds.width;
-                    y = (this.bounds.top + (this.bounds.height >> 1)) - (lines.length % 2 == 0 ? (lines.length / 2) * this.lineHeight : ((lines.length / 2) * this.lineHeight) - (this.lineHeight / 2));
+                    y = (this.bounds.top + (this.bounds.height >> 1)) - (lines.length % 2 == 0 ? (lines.length / 2) * this.lineHeight : ((lines.length / 2) * this.lineHeight) + (this.lineHeight / 2));
                     anchor = 24;
                     break;
                 case 17:
