@@ -79,11 +79,10 @@ public class MakeData {
     static final int[][] PATHS = {{0, 0, 0, 4}, {0, 0, 2, 4}, {0, 0, -2, 4}, {0, 0, 0, 1}, {0, 0, 2, 0}, {0, 0, -2, 0}, {0, 0, 0, 2}};
     /**
      * Walker routes (TileLayers.layer3): rows of {path, steps, facing}. Down, down-right,
-     * down-left, slowly down, the boss's way in and the boss's patrol (a backward route, which
-     * starts at its second row).
+     * down-left, slowly down, the boss's way in and the boss's patrol (a backward route).
      */
     static final int[][][] ROUTES = {
-        {{0, 240, 2}}, {{1, 240, 1}}, {{2, 240, 3}}, {{3, 950, 2}}, {{6, 70, 2}}, {{4, 25, 0}, {5, 50, 4}, {4, 25, 0}},
+        {{0, 240, 2}}, {{1, 240, 1}}, {{2, 240, 3}}, {{3, 950, 2}}, {{6, 70, 2}}, {{5, 50, 4}, {4, 50, 0}},
     };
     static final int DOWN = 0, DOWN_RIGHT = 1, DOWN_LEFT = 2, SLOW = 3, BOSS_IN = 4, PATROL = 5;
 
@@ -386,11 +385,11 @@ public class MakeData {
     }
 
     /**
-     * The level's end check: group A all gone (op 0 equal 0; group B at most 0, its op fixed),
-     * else the ship's flag 1024 fails it.
+     * The level's end check: group A all gone (op 0 equal 0; group B at most 0, op 2), else the
+     * ship's flag 1024 fails it.
      */
     static short[] check(int y) {
-        return trigger(CHECK, 37, y, 21, -1, 23, 0, 24, 0, 26, 0, 27, -1, 29, -1, 31, -1, 33, -1, 35, -1);
+        return trigger(CHECK, 37, y, 21, -1, 23, 0, 24, 0, 25, 2, 26, 0, 27, -1, 29, -1, 31, -1, 33, -1, 35, -1);
     }
 
     interface Writer {

@@ -236,10 +236,11 @@ public class Game extends AndroidDisplayable {
 	public static Image backgroundImage;
 	public static int backgroundX, backgroundY;
 
-	// Trigger state. A warp's landing point and the target's slot are kept but not used here.
+	// Trigger state. A warp's landing point, the target's slot and a progress label are kept but not
+	// used here.
 	public static Actor targetActor;
 	public static int targetIndex, targetSlot;
-	public static short targetId, pendingFlag, progressCode, progressCount;
+	public static short targetId, pendingFlag, progressLabel, progressCode, progressCount;
 	/** The scene the level leaves for once it is over, -1 before. */
 	public static short nextScene = -1, warpX, warpY, warpLimit;
 	/** 31 once the level is over: the ship takes no more hits. */

@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.android.lcdui.Display;
 import com.b.sound.SoundManager;
+import com.game.scene.PlayScene;
 import com.game.sprite.LevelData;
 
 import java.io.File;
@@ -31,11 +32,13 @@ public final class Host {
 
     public ActivityController<GameActivity2> controller;
 
-    /** A new test is a new process: no sound manager is left from the one before. */
+    /** A new test is a new process: no sound manager or tutorial flag is left from the one before. */
     public Host() {
         SoundManager.instance = null;
+        Game.studyOver = false;
     }
     private int lastScene = -1;
+    private int taps;
     private CharSequence lastToast;
 
     public Host start() {
@@ -58,12 +61,35 @@ public final class Host {
         return startAtMenu();
     }
 
-    /** From the main menu through level select (level 1) to hero and item select. */
+    /** From the main menu, the tutorial done, through level select (level 1) to hero and item select. */
     public void toHeroSelect() {
+        Game.studyOver = true;
         tapRect(0, 11);
         require(21);
         tapRect(6, 11);
         require(20);
+    }
+
+    /**
+     * Plays, reading each dialogue, until scene is current (-1: until the opening lines are read).
+     * Any tap reads on, and a lesson's last line waits for its skill button, so the buttons are
+     * tapped in turn; the floating cannons' lesson opens the item choice, which is left at once.
+     */
+    public boolean playUntil(int scene, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            if (scene < 0 ? Game.introFinished && PlayScene.dialogue == null : Game.sceneId == scene) {
+                return true;
+            }
+            if (Game.sceneId == 20) {
+                back();
+            } else if (PlayScene.dialogue != null) {
+                tap(439, 460 + taps++ % 4 * 90);
+            } else {
+                waitMs(100);
+            }
+        }
+        return false;
     }
 
     private void require(int scene) {

@@ -46,6 +46,9 @@ public class Launcher {
                 case "scene":
                     if (!host.waitScene(a, w.length > 2 ? b : 60000)) System.out.println("scene " + a + " not reached");
                     break;
+                case "play":
+                    if (!host.playUntil(a, w.length > 2 ? b : 60000)) System.out.println("scene " + a + " not reached");
+                    break;
                 default: break;
             }
         }

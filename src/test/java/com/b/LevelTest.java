@@ -11,10 +11,11 @@ import android.view.MotionEvent;
 import com.android.activity.GameActivity;
 import com.b.sound.EffectConfig;
 import com.b.sound.SoundManager;
+import com.b.game.Trig;
 import com.b.trigger.Actor;
+import com.b.trigger.CountCheckTrigger;
 import com.b.trigger.SkillController;
 import com.game.scene.HelpScene;
-import com.game.scene.PlayScene;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,25 +38,9 @@ public class LevelTest {
         host.startAtMenu().toHeroSelect();
         host.tapRect(3, 31);
         assertTrue(host.waitScene(5, 10000));
-        playUntil(-1, 20000);
+        host.playUntil(-1, 20000);
         assertEquals(0, Game.stage);
         return Game.player;
-    }
-
-    /** Plays, reading each dialogue, until scene is current (-1: until the opening lines are read). */
-    private boolean playUntil(int scene, long timeoutMs) {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (System.currentTimeMillis() < end) {
-            if (scene < 0 ? Game.introFinished && PlayScene.dialogue == null : Game.sceneId == scene) {
-                return true;
-            }
-            if (PlayScene.dialogue != null) {
-                host.tap(100, 400);
-            } else {
-                host.waitMs(100);
-            }
-        }
-        return false;
     }
 
     /** A new actor of the level's first definition row of actor class cls, at (x, y). */
@@ -81,11 +66,26 @@ public class LevelTest {
     }
 
     @Test
+    public void aFirstPlayRunsTheTutorialWhichIsSavedAsDone() {
+        host.startAtMenu();
+        host.tapRect(0, 11);
+        assertTrue(host.waitScene(5, 10000));
+        assertEquals(6, Game.stage);
+        assertTrue(host.playUntil(21, 150000));
+        assertTrue(Game.studyOver);
+        // A new process starts without it; the saved record brings it back.
+        Game.studyOver = false;
+        host.restart();
+        host.tapRect(0, 11);
+        assertTrue(host.waitScene(21, 5000));
+    }
+
+    @Test
     public void aLevelPlaysToItsClearedScreenWhichUnlocksTheNext() {
         SkillController ship = play();
         assertTrue(Game.cameraY > 0);
         int cameraY = Game.cameraY;
-        assertTrue(playUntil(8, 150000));
+        assertTrue(host.playUntil(8, 150000));
         assertTrue(Game.cameraY < cameraY);
         assertTrue(Game.kills > 0);
         assertTrue(Game.openLevels[1]);
@@ -110,7 +110,7 @@ public class LevelTest {
         }
         host.touch(MotionEvent.ACTION_UP, 40, 760);
         assertTrue(ship.state[8] < 100);
-        assertTrue(playUntil(7, 150000));
+        assertTrue(host.playUntil(7, 150000));
         assertEquals(Game.score, Game.scoreCount);
         host.tapRect(8, 21);
         assertTrue(host.waitScene(5, 5000));
@@ -172,6 +172,11 @@ public class LevelTest {
             assertEquals(health - 2, ship.state[18]);
             assertEquals(0, ship.state[22]);
             assertEquals(200, shadowOf(GameActivity.instance.vibrator).getMilliseconds());
+            // A heal is no hit: it goes on to the health and leaves the shield as it is.
+            Game.shieldActive = true;
+            ship.onTick(-2);
+            assertEquals(health, ship.state[18]);
+            assertEquals(25, Game.shieldPoints);
         }
     }
 
@@ -214,6 +219,45 @@ public class LevelTest {
         host.waitMs(1500);
         assertTrue(hasActorOfClass(17));
         assertTrue(Game.score > 0);
+        // Each effect of a dying walker's second slot is left to a coin flip.
+        boolean heads = false;
+        boolean tails = false;
+        for (int i = 0; i < 100; i++) {
+            if (Trig.coinFlip()) {
+                heads = true;
+            } else {
+                tails = true;
+            }
+        }
+        assertTrue(heads && tails);
+    }
+
+    @Test
+    public void disabledChecksEmptySlotsAndBackwardRoutesKeepToTheLevelData() {
+        SkillController ship = play();
+        Actor boss;
+        synchronized (Game.scenes) {
+            // Every check of both groups disabled: the level goes on.
+            short[] data = new short[37];
+            data[21] = data[23] = data[25] = data[27] = data[29] = data[31] = data[33] = data[35] = -1;
+            data[26] = 100;
+            CountCheckTrigger check = new CountCheckTrigger();
+            check.loadState(data);
+            check.isDone();
+            assertEquals(0, CountCheckTrigger.mode);
+            // The ship's mid slot is left out by its data; choosing it spawns nothing.
+            ship.state[35] = -1;
+            ship.isDone();
+            ship.state[35] = 0;
+            boss = spawn(50, 290, Game.cameraY + 100);
+            boss.state[18] = 30000;
+        }
+        // The boss comes straight in, then patrols from the first row of its backward route: left.
+        for (int i = 0; i < 100 && boss.state[8] == 290; i++) {
+            host.waitMs(100);
+        }
+        assertTrue(boss.state[8] < 290);
+        assertEquals(5, Game.sceneId);
     }
 
     @Test

@@ -24,9 +24,11 @@ public class ScreensTest {
 
     private final Host host = new Host();
 
+    /** At the menu, the tutorial done: play goes to level select. */
     @Before
     public void startAtTheMenu() {
         host.startAtMenu();
+        Game.studyOver = true;
     }
 
     @After

@@ -54,7 +54,7 @@ public final class Trig {
             // -10) gives 256 - 32 = 224.
             if (deltaX >= 0) {
                 if (deltaY < 0) {
-                    angle = 256 - angle;
+                    angle = (256 - angle) & 255;
                 }
             } else if (deltaY >= 0) {
                 angle = 128 - angle;
@@ -156,7 +156,7 @@ public final class Trig {
     }
 
     public static final boolean coinFlip() {
-        return Math.abs(random.nextInt()) % 2 <= 1;
+        return Math.abs(random.nextInt()) % 2 == 0;
     }
 
     /**

@@ -107,7 +107,6 @@ public static void loadStudyOver() {
 		Game.studyOver = mngr.readBoolean();
 		mngr.closeRead();
 	  }
-      Game.studyOver = true;
 }
 
 /**

@@ -134,6 +134,7 @@ public final class SoundManager {
 								return;
 							}
 							mediaPlayer.stop();
+							mediaPlayer.release();
 							mediaPlayer = null;
 							currentMusicId = key;
 						}
@@ -151,9 +152,10 @@ public final class SoundManager {
 							mediaPlayer.start();
 							mediaPlayer.setVolume(musicVolume, musicVolume);
 						} catch (Exception e) {
-							while (true) {
-								e.toString();
-							}
+							// A track that cannot play leaves no player behind.
+							e.printStackTrace();
+							mediaPlayer.release();
+							mediaPlayer = null;
 						}
 					} else {
 						// With music disabled, only the id is remembered, so enableMusic() can
@@ -186,10 +188,11 @@ public final class SoundManager {
 	}
 	public final void disableMusic(){
 		musicEnabled=false;
-		// The reference is dropped, so pauseMusic and resumeMusic do nothing until play() builds a
+		// The player is released, so pauseMusic and resumeMusic do nothing until play() builds a
 		// new player.
 		if(mediaPlayer!=null){
 			mediaPlayer.stop();
+			mediaPlayer.release();
 			mediaPlayer=null;
 		}
 	}

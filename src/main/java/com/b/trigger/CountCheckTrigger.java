@@ -30,7 +30,7 @@ public final class CountCheckTrigger extends Actor {
         state[27] = (short) ((data[22] * 60000) / Game.tickRate);
         state[28] = data[23];
         state[29] = data[24];
-        state[30] = 2;
+        state[30] = data[25];
         state[31] = data[26];
         state[32] = data[27];
         state[33] = data[28];

@@ -173,8 +173,8 @@ public final class MapLoader {
 					MapLoader.animCellsB[j][k] = stream.readShort();
 				}
 			}
-			// The byte length is twice the count byte, which is read signed here.
-			MapLoader.animDataB = new byte[stream.readByte() << 1];
+			// The byte length is twice the unsigned count byte.
+			MapLoader.animDataB = new byte[(stream.readByte() & 0xFF) << 1];
 			stream.read(MapLoader.animDataB);
 			final byte animTableSize = stream.readByte();
 			MapLoader.animTable = new byte[animTableSize][];

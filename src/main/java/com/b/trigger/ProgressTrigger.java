@@ -10,12 +10,12 @@ public final class ProgressTrigger extends Actor {
 
     @Override
     public final void loadState(short[] data) {
-        // Allocates 39 slots, which covers indices 20 and 21 used below.
+        // Allocates 39 slots, which covers indices 20 to 22 used below.
         allocState(data, 39);
 
         state[20] = data[15];
         state[21] = data[16];
-        state[21] = data[17];
+        state[22] = data[17];
     }
 
     @Override
@@ -24,7 +24,8 @@ public final class ProgressTrigger extends Actor {
         // stays pending.
         if (Game.cameraY < state[9]) {
             Game.progressCode = state[20];
-            Game.progressCount = state[21];
+            Game.progressLabel = state[21];
+            Game.progressCount = state[22];
             Game.applyProgress(this);
             return true;
         }

@@ -111,7 +111,7 @@ public final class SkillController extends Actor
       g.drawBlurredLine(0, 3, 480, 3, 5, 5.0F);
       g.drawBlurredLine(0, 797, 480, 797, 5, 5.0F);
       g.drawBlurredLine(3, 3, 3, 797, 5, 5.0F);
-      g.drawBlurredLine(475, 5, 477, 797, 5, 5.0F);
+      g.drawBlurredLine(477, 3, 477, 797, 5, 5.0F);
       
       g.drawBlurredLine(0, 3, 480, 3, 5, 5.0F);
       g.drawBlurredLine(0, 797, 480, 797, 5, 5.0F);
@@ -194,10 +194,10 @@ public final class SkillController extends Actor
     {
       int i = targets[j];
 
-      if (i < 0)
+      // A slot whose state index was -1 stays null and spawns nothing.
+      if (i < 0 || slotFrameTable[i] == null)
         continue;
 
-      // A selected slot must have been loaded; a slot whose state index was -1 stays null.
       for (int q = 0; q < slotFrameTable[i].length; ++q)
       {
         // The counter advances on every call. A row fires when the counter is a nonzero multiple
@@ -831,8 +831,8 @@ public final class SkillController extends Actor
   @Override
   public final void onTick(int dm)
   {
-    // an active shield takes the hit
-    if (Game.shieldActive == true)
+    // an active shield takes the hit; a heal goes on to the health
+    if (Game.shieldActive == true && dm > 0)
     {
       // The shield absorbs the whole hit even when dm exceeds its points; the excess is dropped.
       if (Game.shieldPoints < dm)

@@ -21,8 +21,8 @@ public final class SpriteTable {
 	public short lootY;
 
 	static {
-		// The index is a signed byte, so valid slots run 0..126.
-		entries = new SpriteTable[127];
+		// The index is a signed byte, so valid slots run 0..127.
+		entries = new SpriteTable[128];
 	}
 
 	public SpriteTable() {

@@ -261,7 +261,8 @@ public final class Walker extends Actor {
                         } else if (this.state[29] == -1) {
                             this.finished = true;
                         } else {
-                            // Forward route done: switch to the backward route.
+                            // Forward route done: switch to the backward route, from its first row.
+                            this.state[33] = 0;
                             this.cursor[0] = -1;
                             this.cursor[1] = 0;
                         }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.media.SoundPool;
 
 import com.b.Game;
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 
 /** Music through MediaPlayer, effects through SoundPool, and the saved sound setting (job 14). */
@@ -55,14 +58,30 @@ public class SoundTest {
         SoundManager sound = SoundManager.getInstance();
         assertTrue(sound.mediaPlayer.isPlaying());
         assertEquals(0, sound.currentMusicId);
+        MediaPlayer menuMusic = sound.mediaPlayer;
         host.tapRect(0, 8);
         host.tapToggle(25);
         assertNull(sound.mediaPlayer);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(menuMusic).getState());
         host.tapToggle(25);
         assertTrue(sound.mediaPlayer.isPlaying());
         assertEquals(0, sound.currentMusicId);
         host.controller.pause();
         assertFalse(sound.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void aNewTrackReleasesTheOldPlayerAndATrackThatCannotPlayIsLeftOut() throws Exception {
+        SoundManager sound = SoundManager.getInstance();
+        MediaPlayer menuMusic = sound.mediaPlayer;
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+        Thread level = new Thread(() -> sound.play(4));
+        level.setDaemon(true);
+        level.start();
+        level.join(5000);
+        assertFalse(level.isAlive());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(menuMusic).getState());
+        assertNull(sound.mediaPlayer);
     }
 
     @Test
