@@ -9,9 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.MotionEvent;
 
 import com.android.activity.GameActivity;
+import com.b.game.Trig;
 import com.b.sound.EffectConfig;
 import com.b.sound.SoundManager;
-import com.b.game.Trig;
 import com.b.trigger.Actor;
 import com.b.trigger.CountCheckTrigger;
 import com.b.trigger.SkillController;
