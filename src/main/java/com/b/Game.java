@@ -97,7 +97,7 @@ public class Game extends AndroidDisplayable {
 		synchronized (scenes) {
 			KeyInput.pollKeys();
 			scenes[sceneId].onKey();
-			SoundSynth.updateFade();
+			SoundSynth.updateShake();
 		}
 		repaint();
 		long wait = tickRate - (System.currentTimeMillis() - start);

@@ -6,7 +6,7 @@ import com.b.game.KeyInput;
 public class GameActivity2 extends com.android.activity.GameActivity {
 
     /** 游戏实例 */
-    public static Game synth;
+    public static Game game;
     /** 本Activity实例 */
     public static GameActivity2 instance;
 
@@ -16,26 +16,26 @@ public class GameActivity2 extends com.android.activity.GameActivity {
 
     /** 初始化Activity */
     @Override
-    public final void a() {
+    public final void startApp() {
         // Reuses the existing static Game when the Activity is re-created and builds one only when
         // none exists.
-        if (synth == null) synth = new Game();
-        Display.getDisplay(instance).setCurrent(synth);
+        if (game == null) game = new Game();
+        Display.getDisplay(instance).setCurrent(game);
         KeyInput.reset();
     }
 
     /** 暂停Activity */
     @Override
-    public final void b() {
-        if (synth != null) synth.pause();
+    public final void pauseApp() {
+        if (game != null) game.pause();
     }
 
     /** 销毁Activity */
     @Override
-    public final void c() {
-        // Clearing both statics makes the next a() create a fresh Game.
-        instance.d();
+    public final void destroyApp() {
+        // Clearing both statics makes the next startApp() create a fresh Game.
+        instance.notifyDestroyed();
         instance = null;
-        synth = null;
+        game = null;
     }
 }

@@ -4,10 +4,10 @@ package com.b;
 final class GameLoopThread extends Thread {
 
     /** 所属游戏实例 */
-    final Game synth;
+    final Game game;
 
-    GameLoopThread(Game synth) {
-        this.synth = synth;
+    GameLoopThread(Game game) {
+        this.game = game;
     }
 
     @Override

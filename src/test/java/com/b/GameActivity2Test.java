@@ -28,14 +28,14 @@ public class GameActivity2Test {
     @Test
     public void startsLoadsAndShowsTheMenu() throws Exception {
         host.start();
-        assertTrue(GameActivity2.synth.isShown());
-        assertEquals(480, GameActivity2.synth.getWidth());
+        assertTrue(GameActivity2.game.isShown());
+        assertEquals(480, GameActivity2.game.getWidth());
         assertTrue(host.waitScene(3, 60000));
         // The menu background has been painted into the screen by the game's own loop.
         assertTrue(host.screen().getPixel(240, 790) != 0);
         host.stop();
         assertNull(GameActivity2.instance);
-        assertNull(GameActivity2.synth);
+        assertNull(GameActivity2.game);
         assertEquals(100, Game.frameCount);
     }
 

@@ -13,7 +13,7 @@ import com.android.lcdui.Display;
 
 /**
  * The game's Activity: full screen, no title, its Display as the content. The subclass supplies
- * a() (create), b() (pause) and c() (destroy), called from the matching lifecycle steps.
+ * startApp(), pauseApp() and destroyApp(), called from the matching lifecycle steps.
  */
 public abstract class GameActivity extends Activity {
 
@@ -41,32 +41,32 @@ public abstract class GameActivity extends Activity {
         Display display = Display.getDisplay(this);
         setContentView(display);
         display.requestFocus();
-        a();
+        startApp();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        b();
+        pauseApp();
     }
 
     @Override
     protected void onDestroy() {
-        c();
+        destroyApp();
         super.onDestroy();
     }
 
     /** 初始化Activity */
-    public abstract void a();
+    public abstract void startApp();
 
     /** 暂停Activity */
-    public abstract void b();
+    public abstract void pauseApp();
 
     /** 销毁Activity */
-    public abstract void c();
+    public abstract void destroyApp();
 
     /** Ends the activity. */
-    public final void d() {
+    public final void notifyDestroyed() {
         finish();
     }
 }

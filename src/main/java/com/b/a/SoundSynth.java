@@ -5,8 +5,8 @@ import com.b.trigger.MapLoader;
 public final class SoundSynth {
 
     public static int[] audioBuffer;
-    private static int fadeStep;
-    private static int fadeFrames;
+    private static int shakeStep;
+    private static int shakeFrames;
     static int bufferLength = 120;
     private static int[] sampleA = new int[120];
     private static int[] sampleB = new int[bufferLength];
@@ -31,20 +31,20 @@ public final class SoundSynth {
     /**
      * 每次调用按剩余帧数的奇偶交替正负偏移视图X坐标，直到计数归零
      */
-    public static void updateFade() {
-        if (fadeFrames > 0) {
-            if ((fadeFrames & 1) == 0) MapLoader.viewOffsetX += fadeStep;
-            else MapLoader.viewOffsetX -= fadeStep;
-            fadeFrames--;
+    public static void updateShake() {
+        if (shakeFrames > 0) {
+            if ((shakeFrames & 1) == 0) MapLoader.viewOffsetX += shakeStep;
+            else MapLoader.viewOffsetX -= shakeStep;
+            shakeFrames--;
         }
     }
 
-    public static void startFade(int param) {
+    public static void startShake(int strength) {
         // Each frame shifts the view by this amount, alternating direction.
-        fadeStep = 6;
+        shakeStep = 6;
         // Zero leaves a running shake untouched. Otherwise there is one frame per 70 units: 700
         // gives 10 frames, and under 70 gives none.
-        if (param != 0) fadeFrames = param / 70;
+        if (strength != 0) shakeFrames = strength / 70;
     }
 
     private static int[] waveBuffer = new int[19];

@@ -5,7 +5,6 @@ import com.android.lcdui.Graphics;
 import com.anim.core.AnimPack;
 import com.anim.core.AnimPlayer;
 import com.b.Game;
-import com.b.GameActivity2;
 import com.b.a.SoundSynth;
 import com.b.data.GameData;
 import com.b.game.GameUtils;
@@ -853,7 +852,6 @@ public final class SkillController extends Actor
     }
     if (EffectConfig.getInstance().enabled)
     {
-      Game game = GameActivity2.synth;
       if (GameActivity.instance.vibrator != null)
       {
         GameActivity.instance.vibrator.vibrate(200L);
@@ -1122,7 +1120,7 @@ public final class SkillController extends Actor
     // The sound fade starts once, on the fifth call.
     if (stage == 5)
     {
-      SoundSynth.startFade(600);
+      SoundSynth.startShake(600);
     }
 
     if (stage >= 2)

@@ -458,7 +458,7 @@ public final class Walker extends Actor {
                     if (this.isStill() && this.canAct) {
                         this.finished = true;
                         if (this.state[0] == 50 || this.state[0] == 46 || this.state[0] == 48 || this.state[0] == 47 || this.state[0] == 49) {
-                            SoundSynth.startFade(300);
+                            SoundSynth.startShake(300);
                         }
                     }
                 } else if (!Trig.rectsOverlap(rect, view)) {
