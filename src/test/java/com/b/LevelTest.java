@@ -244,7 +244,7 @@ public class LevelTest {
             CountCheckTrigger check = new CountCheckTrigger();
             check.loadState(data);
             check.isDone();
-            assertEquals(0, CountCheckTrigger.mode);
+            assertEquals(0, CountCheckTrigger.outcome);
             // The ship's mid slot is left out by its data; choosing it spawns nothing.
             ship.state[35] = -1;
             ship.isDone();

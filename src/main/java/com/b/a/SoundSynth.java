@@ -33,8 +33,8 @@ public final class SoundSynth {
      */
     public static void updateShake() {
         if (shakeFrames > 0) {
-            if ((shakeFrames & 1) == 0) MapLoader.viewOffsetX += shakeStep;
-            else MapLoader.viewOffsetX -= shakeStep;
+            if ((shakeFrames & 1) == 0) MapLoader.shakeOffset += shakeStep;
+            else MapLoader.shakeOffset -= shakeStep;
             shakeFrames--;
         }
     }

@@ -81,7 +81,7 @@ public final class GameUtils {
 	public static void drawText(Graphics g, String text, int x, int y) {
 		// Only text mode 0 draws; in other modes nothing is drawn.
 		switch (Game.textMode) {
-		case 0: // '\0'
+		case 0:
 			g.setFont(Game.textFont);
 			g.setColor(0xffffff);
 			g.drawString(text, x, y, 20);
@@ -92,22 +92,22 @@ public final class GameUtils {
 		}
 	}
 
-	public static boolean contains(int i, int ai[]) {
-		boolean flag = false;
-		for (int j = 0; j < ai.length; j++) {
-			if (i != ai[j])
+	public static boolean contains(int value, int values[]) {
+		boolean found = false;
+		for (int j = 0; j < values.length; j++) {
+			if (value != values[j])
 				continue;
-			flag = true;
+			found = true;
 			break;
 		}
-		return flag;
+		return found;
 	}
 
-	public static boolean containsPoint(short aword0[], int i, int j) {
+	public static boolean containsPoint(short rect[], int x, int y) {
 		// The rectangle is {x, y, width, height} with inclusive edges. For example, {10, 20, 5, 5}
 		// contains (15, 25) and (10, 20).
-		return (aword0[0] <= i) && (aword0[0] + aword0[2] >= i)
-				&& (aword0[1] <= j) && (aword0[1] + aword0[3] >= j);
+		return (rect[0] <= x) && (rect[0] + rect[2] >= x)
+				&& (rect[1] <= y) && (rect[1] + rect[3] >= y);
 	}
 
 	/**
@@ -127,30 +127,30 @@ public final class GameUtils {
 				vector.addElement(stringbuffer.toString());
 				stringbuffer.delete(0, stringbuffer.length());
 			} else {
-				int j;
-				int k;
+				int lineWidth;
+				int charWidth;
 				switch (Game.textMode) {
-				case 0: // '\0'
-					j = Game.textFont.stringWidth(stringbuffer.toString());
-					k = Game.textFont.charWidth(c);
+				case 0:
+					lineWidth = Game.textFont.stringWidth(stringbuffer.toString());
+					charWidth = Game.textFont.charWidth(c);
 					break;
 
-				case 1: // '\001'
-					j = Game.textFont.stringWidth(stringbuffer.toString());
-					k = Game.textFont.charWidth(c);
+				case 1:
+					lineWidth = Game.textFont.stringWidth(stringbuffer.toString());
+					charWidth = Game.textFont.charWidth(c);
 					break;
 
-				case 2: // '\002'
-					j = Game.textFont.stringWidth(stringbuffer.toString());
-					k = Game.textFont.charWidth(c);
+				case 2:
+					lineWidth = Game.textFont.stringWidth(stringbuffer.toString());
+					charWidth = Game.textFont.charWidth(c);
 					break;
 
 				default:
-					j = Game.textFont.stringWidth(stringbuffer.toString());
-					k = Game.textFont.charWidth(c);
+					lineWidth = Game.textFont.stringWidth(stringbuffer.toString());
+					charWidth = Game.textFont.charWidth(c);
 					break;
 				}
-				if ((j + k) > maxWidth) {
+				if ((lineWidth + charWidth) > maxWidth) {
 					vector.addElement(stringbuffer.toString());
 					stringbuffer.delete(0, stringbuffer.length());
 				}

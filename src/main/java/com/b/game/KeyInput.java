@@ -7,7 +7,7 @@ public final class KeyInput {
 	private static int releasedKeys;
 	private static int repeatKeys;
 	private static int lastPressedKeys;
-	private static int pressCount;
+	private static int pollsSincePress;
 	private static int queueHead;
 	private static int queueTail;
 	private static int[] keyQueue;
@@ -18,7 +18,7 @@ public final class KeyInput {
 		releasedKeys = 0;
 		repeatKeys = 0;
 		lastPressedKeys = 0;
-		pressCount = 0;
+		pollsSincePress = 0;
 		currentKeys = 0;
 		// keyQueue has six slots and is allocated in the static initializer.
 		for (int i = 0; i < 6; i++) {
@@ -108,16 +108,16 @@ public final class KeyInput {
 		pressedKeys = ~previousKeys & currentKey;
 		releasedKeys = previousKeys & ~currentKey;
 		previousKeys = currentKey;
-		pressCount++;
+		pollsSincePress++;
 		if (pressedKeys != 0) {
 			// The same keys pressed again within fewer than four polls set repeatKeys for that
 			// poll. Clearing lastPressedKeys makes a third press start over.
-			if ((lastPressedKeys != 0) && (pressCount < 4)
+			if ((lastPressedKeys != 0) && (pollsSincePress < 4)
 					&& (lastPressedKeys == pressedKeys)) {
 				repeatKeys = pressedKeys;
 				lastPressedKeys = 0;
 			} else {
-				pressCount = 0;
+				pollsSincePress = 0;
 				repeatKeys = 0;
 				lastPressedKeys = pressedKeys;
 			}

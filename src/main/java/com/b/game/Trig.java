@@ -192,17 +192,17 @@ public final class Trig {
         int lower = 0;
         int delta = 16;
         int index = 32;
-        int upper = 16;
+        int probe = 16;
         // Five passes (delta 8, 4, 2, 1, 0). index ends as the smallest probed entry above value,
         // lower as the largest at or below it.
         while (delta > 0) {
             delta >>= 1;
-            if (atan[upper] > value) {
-                index = upper;
-                upper -= delta;
+            if (atan[probe] > value) {
+                index = probe;
+                probe -= delta;
             } else {
-                lower = upper;
-                upper += delta;
+                lower = probe;
+                probe += delta;
             }
         }
 
@@ -210,10 +210,10 @@ public final class Trig {
     }
 
     /**
-     * angle must be 0..256, or the table index falls out of range. The result is fixedScale * cos,
+     * angle must be 0..256, or the table index falls out of range. The result is magnitude * cos,
      * e.g. (100, 0) gives 100 and (100, 128) gives -100.
      */
-    public static final int cosScaled(int fixedScale, int angle) {
+    public static final int cosScaled(int magnitude, int angle) {
         int orientation;
 
         if (angle >= 128) {
@@ -223,17 +223,15 @@ public final class Trig {
         }
 
         // Folds the angle into 0..64, the range the 65-entry table covers.
-        int upper = orientation > 64 ? 128 - orientation : orientation;
-        int lower = (cosTable[upper] * fixedScale) >> 12;
-        orientation = angle > 64 && angle < 192 ? -lower : lower;
-
-        return orientation;
+        int index = orientation > 64 ? 128 - orientation : orientation;
+        int value = (cosTable[index] * magnitude) >> 12;
+        return angle > 64 && angle < 192 ? -value : value;
     }
 
     /**
      * Same contract as cosScaled: (100, 64) gives 100, (100, 192) gives -100.
      */
-    public static final int sinScaled(int fixedScale, int angle) {
+    public static final int sinScaled(int magnitude, int angle) {
         int orientation;
 
         if (angle >= 128) {
@@ -242,11 +240,9 @@ public final class Trig {
             orientation = angle;
         }
 
-        int lower = orientation > 64 ? 128 - orientation : orientation;
-        int upper = (sinTable[lower] * fixedScale) >> 12;
-        orientation = angle > 128 ? -upper : upper;
-
-        return orientation;
+        int index = orientation > 64 ? 128 - orientation : orientation;
+        int value = (sinTable[index] * magnitude) >> 12;
+        return angle > 128 ? -value : value;
     }
 
     static {

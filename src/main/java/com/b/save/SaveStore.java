@@ -51,11 +51,11 @@ public final class SaveStore {
     
 	// !!!IMPORTANT!!!
 	// !!!WARNING:After the method called,you should use commitWrite() to write data to record and colse the writing channel.
-    public final void writeInt(int i) {
+    public final void writeInt(int value) {
 		// Writes go only to the in-memory buffer, and errors are swallowed. Nothing reaches
 		// storage until commitWrite.
 		try {
-			writer.writeInt(i);
+			writer.writeInt(value);
 		} catch (Exception e) { }
 	}
     public final void writeBoolean(boolean b) {
@@ -134,17 +134,17 @@ public final class SaveStore {
 	 * same way.
 	 */
 	public final boolean readBoolean() {
-		boolean i;
+		boolean value;
 		try {
-			i = reader.readBoolean();
-		} catch (Exception e) { i = false;}
-		return i;
+			value = reader.readBoolean();
+		} catch (Exception e) { value = false;}
+		return value;
 	}
 	public final int readInt() {
-		int i;
+		int value;
 		try {
-			i = reader.readInt();
-		} catch (Exception e) { i = 0;}
-		return i;
+			value = reader.readInt();
+		} catch (Exception e) { value = 0;}
+		return value;
 	}
 }

@@ -120,23 +120,23 @@ public final class SoundManager {
 		}
 	}
 
-	public final void play(int key) {
-		String id = String.valueOf(key);
-		if (sounds.containsKey(id)) {
-			SoundEntry entry = (SoundEntry) sounds.get(id);
+	public final void play(int soundId) {
+		String key = String.valueOf(soundId);
+		if (sounds.containsKey(key)) {
+			SoundEntry entry = (SoundEntry) sounds.get(key);
 			if (entry != null) {
 				if (entry.type == 0) {
 					if (musicEnabled) {
 						if (mediaPlayer != null) {
 							// Requesting the track that is already playing does nothing, so
 							// repeated calls do not restart the music.
-							if ((key == currentMusicId) && mediaPlayer.isPlaying()) {
+							if ((soundId == currentMusicId) && mediaPlayer.isPlaying()) {
 								return;
 							}
 							mediaPlayer.stop();
 							mediaPlayer.release();
 							mediaPlayer = null;
-							currentMusicId = key;
+							currentMusicId = soundId;
 						}
 						// A new player is built for each track change, and music entries always
 						// loop.
@@ -163,17 +163,16 @@ public final class SoundManager {
 						currentMusicId = entry.id;
 					}
 				} else if (effectsEnabled) {
-					int poolId = entry.poolId;
 					// The effect plays once at priority 0 and normal rate.
-					soundPool.play(poolId, effectVolume, effectVolume, 0, 0, 1f);
+					soundPool.play(entry.poolId, effectVolume, effectVolume, 0, 0, 1f);
 				}
 			}
 		}
 	}
 	public final void playAlarm() {
-		String id = String.valueOf(26);
-		if (sounds.containsKey(id)) {
-			SoundEntry entry = (SoundEntry) sounds.get(id);
+		String key = String.valueOf(26);
+		if (sounds.containsKey(key)) {
+			SoundEntry entry = (SoundEntry) sounds.get(key);
 			if (entry != null && effectsEnabled) {
 				// A loop count of 1 plays the alarm twice.
 				soundPool.play(entry.poolId, effectVolume, effectVolume, 0, 1, 1f);

@@ -25,8 +25,8 @@ public abstract class Actor {
    public short previousState;
    public short stateTime;
 
-   // Animation frame state, advanced by reloadAnim()
-   public short[] moveOffset = new short[2];
+   // Animation frame state, advanced by advanceAnim()
+   public short[] frameState = new short[2];
 
    // Collision bounding box: [x, y, width, height]
    public short[] bounds = new short[4];
@@ -96,7 +96,7 @@ public abstract class Actor {
             if (!(this instanceof SkillController) || !effectPending) {
                // While effectPending is set, skill controllers skip their own frame. The lock-on
                // and skill effects below still draw.
-               player.draw(g, state[7], this.moveOffset[0], x, y, false);
+               player.draw(g, state[7], this.frameState[0], x, y, false);
             }
 
             // Lock-on targeting effect, blinking while its timer is below 20
@@ -184,7 +184,7 @@ public abstract class Actor {
    public final void setMode(short mode) {
       // update() only runs when the mode actually changes.
       if (this.state[15] != mode) {
-         this.state[15] = (short)mode;
+         this.state[15] = mode;
          this.update();
       }
    }
@@ -195,18 +195,18 @@ public abstract class Actor {
    }
 
    public final void setAnim(short animId) {
-      this.state[7] = (short) animId;
+      this.state[7] = animId;
       // Clears the frame state so the new animation starts from its first frame.
-      this.moveOffset[1] = 0;
-      this.moveOffset[0] = 0;
+      this.frameState[1] = 0;
+      this.frameState[0] = 0;
    }
 
    public final void addFlag(int flag) {
       this.state[2] |= flag;  // state[2] = flag bitmask
    }
 
-   public final void removeFlag(int bitIndex) {
-      this.state[2] &= ~bitIndex;  // clears the given mask bits
+   public final void removeFlag(int flag) {
+      this.state[2] &= ~flag;  // clears the given mask bits
    }
 
    public final boolean hasFlag(int flag) {
@@ -223,7 +223,7 @@ public abstract class Actor {
       return isBlocked(GameData.loadFlags[this.state[0]]);
    }
 
-   public final short[] getImage() {
+   public final short[] getHitBox() {
       short[] frame = GameData.objects[this.state[6]].getFrameRect(0, 0);
       // While lock-on is active, a skill controller's rect comes from pack 88, animation 3, at the
       // lock-on effect's current frame.
@@ -240,7 +240,7 @@ public abstract class Actor {
       // The interval check keeps the modulo from dividing by zero. Every scrollInterval ticks, the
       // actor moves up by scrollStep.
       if (Game.scrollTime > 0 && Game.scrollInterval > 0 && Game.tickCount % Game.scrollInterval == 0) {
-         this.setPosition((short)this.state[8], (short)(this.state[9] - Game.scrollStep));
+         this.setPosition(this.state[8], (short)(this.state[9] - Game.scrollStep));
       }
    }
 
@@ -336,11 +336,11 @@ public abstract class Actor {
 
    /** 检查动画帧状态是否归零 */
    public final boolean isStill() {
-      return this.moveOffset[0] == 0 && this.moveOffset[1] == 0;
+      return this.frameState[0] == 0 && this.frameState[1] == 0;
    }
 
    /** Advances the frame state of the current animation. */
-   public final void reloadAnim() {
+   public final void advanceAnim() {
       try {
          short objectIndex = state[6];
          short animIndex = state[7];
@@ -350,7 +350,7 @@ public abstract class Actor {
             if (objPack != null && animIndex >= 0) {
                // Exceptions while advancing are swallowed, and the frame state keeps whatever
                // advance() left.
-               player.advance(animIndex, this.moveOffset);
+               player.advance(animIndex, this.frameState);
             }
          }
       } catch (Exception ignored) {
@@ -420,7 +420,7 @@ public abstract class Actor {
    // ---- Static helpers ----
 
    /** 推进场景动画状态 */
-   public static void resetFrameState() {
+   public static void advanceSceneAnim() {
       try {
          if (animState == null) animState = new short[2];
          AnimPack objPack = GameData.objects[packId];
@@ -449,7 +449,7 @@ public abstract class Actor {
                Game.eventQueue.post((byte) 6);
                effectPending = false;
             }
-            // resetFrameState() reallocates the state as a new zero array, so advancing starts
+            // advanceSceneAnim() reallocates the state as a new zero array, so advancing starts
             // over.
             animState = null;
          }

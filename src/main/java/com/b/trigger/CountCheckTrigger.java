@@ -4,11 +4,11 @@ import com.b.Game;
 
 /**
  * Evaluates up to four count checks (stage and three alive counts) in two groups and reports which
- * group held through the static mode field.
+ * group held through the static outcome field.
  */
 public final class CountCheckTrigger extends Actor {
 
-    public static byte mode;
+    public static byte outcome;
 
     @Override
     public final void update() {
@@ -47,7 +47,7 @@ public final class CountCheckTrigger extends Actor {
     @Override
     public final boolean isDone() {
         // Reset on every call: 1 means the first group held, -1 the second, 0 neither.
-        mode = 0;
+        outcome = 0;
 
         // === Первая группа условий: должны выполниться все заданные ===
         boolean condA = !Game.player.hasFlag(1024);
@@ -91,12 +91,12 @@ public final class CountCheckTrigger extends Actor {
 
         // The first group requires flag 1024 to be absent on skillController.
         if (condA) {
-            mode = 1;
+            outcome = 1;
             addFlag(1024);
         }
 
         // === Вторая группа условий: достаточно любого из заданных ===
-        if (mode != 1) {
+        if (outcome != 1) {
             // Runs only when the first group failed; flag 1024 already set on skillController
             // satisfies it without any check. Otherwise any one enabled check is enough.
             boolean condB = Game.player.hasFlag(1024);
@@ -133,12 +133,12 @@ public final class CountCheckTrigger extends Actor {
             }
 
             if (condB) {
-                mode = -1;
+                outcome = -1;
                 addFlag(1024);
             }
         }
 
-        // Always finishes after one evaluation; callers read mode for the outcome.
+        // Always finishes after one evaluation; callers read outcome.
         return true;
     }
 }

@@ -17,7 +17,7 @@ public final class MapLoader {
 	public static AnimBank[] sprites;
 	public static long[] animatedMask;
 	protected static short[][] animCellsB;
-	public static int viewOffsetX;
+	public static int shakeOffset;
 	public static short viewOffsetY;
 	private static short mapCols;
 	private static short mapRows;
@@ -102,8 +102,8 @@ public final class MapLoader {
 			MapLoader.tileWidth = stream.readByte();
 			MapLoader.tileHeight = stream.readByte();
 			// Truncated to short, so cols times tile width must stay within 32767.
-			MapLoader.mapPixelWidth = (short) (MapLoader.mapCols * (int) MapLoader.tileWidth);
-			MapLoader.mapPixelHeight = (short) (MapLoader.mapRows * (int) MapLoader.tileHeight);
+			MapLoader.mapPixelWidth = (short) (MapLoader.mapCols * MapLoader.tileWidth);
+			MapLoader.mapPixelHeight = (short) (MapLoader.mapRows * MapLoader.tileHeight);
 			final byte sectionA = stream.readByte();
 			final byte sectionB = stream.readByte();
 			MapLoader.tileIds = new byte[MapLoader.mapCols * MapLoader.mapRows];
@@ -117,7 +117,7 @@ public final class MapLoader {
 				if (MapLoader.tileAttrs[i] == -1 && MapLoader.tileFlags[i] > 0) {
 					// Works out to flag-129: flag 1 becomes -128 and flag 5 becomes -124. The
 					// result stays in -128..-2 and never equals -1 again.
-					MapLoader.tileAttrs[i] = (byte) (-128 - (1 - (int) MapLoader.tileFlags[i]));
+					MapLoader.tileAttrs[i] = (byte) (-128 - (1 - MapLoader.tileFlags[i]));
 					MapLoader.tileFlags[i] = 0;
 				}
 			}
@@ -134,10 +134,8 @@ public final class MapLoader {
 			MapLoader.animCellsA = new short[MapLoader.animCountA][];
 			for (int j = 0; j < MapLoader.animCountA; ++j) {
 				MapLoader.animIdsA[j] = stream.readShort();
-				final long[] array = loadMask;
 				// Marks the sprite id as needed: id 70 sets bit 6 of word 1.
-				final int n = MapLoader.animIdsA[j] / 64;
-				array[n] |= 1L << MapLoader.animIdsA[j] % 64;
+				loadMask[MapLoader.animIdsA[j] / 64] |= 1L << MapLoader.animIdsA[j] % 64;
 			}
 			for (int j = 0; j < MapLoader.animCountA; ++j) {
 				final int frameCount = stream.readShort();
@@ -162,9 +160,7 @@ public final class MapLoader {
 			MapLoader.animCellsB = new short[MapLoader.animCountB][];
 			for (int j = 0; j < MapLoader.animCountB; ++j) {
 				MapLoader.animIdsB[j] = stream.readShort();
-				final long[] array2 = loadMask;
-				final int n2 = MapLoader.animIdsB[j] / 64;
-				array2[n2] |= 1L << MapLoader.animIdsB[j] % 64;
+				loadMask[MapLoader.animIdsB[j] / 64] |= 1L << MapLoader.animIdsB[j] % 64;
 			}
 			for (int j = 0; j < MapLoader.animCountB; ++j) {
 				final int frameCount = stream.readShort();
@@ -222,11 +218,11 @@ public final class MapLoader {
 		// gives row 2 and offset -5.
 		MapLoader.pixelOffsetY = -(y % MapLoader.tileHeight);
 		MapLoader.pixelOffsetX = -(x % MapLoader.tileWidth);
-		g.drawImage(Game.backgroundImage, 0, MapLoader.viewOffsetY + MapLoader.viewOffsetX,
+		g.drawImage(Game.backgroundImage, 0, MapLoader.viewOffsetY + MapLoader.shakeOffset,
 				36);
 		// Minus height times -1 adds one image height, so the second copy sits directly below the
 		// first.
-		g.drawImage(Game.backgroundImage, 0, MapLoader.viewOffsetY + MapLoader.viewOffsetX
+		g.drawImage(Game.backgroundImage, 0, MapLoader.viewOffsetY + MapLoader.shakeOffset
 				- Game.backgroundImage.getHeight() * -1, 36);
 	}
 

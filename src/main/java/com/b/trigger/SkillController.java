@@ -1035,7 +1035,7 @@ public final class SkillController extends Actor
     if (stage > 3)
     {
       // the whole screen becomes the hit box
-      short[] box = getImage();
+      short[] box = getHitBox();
       box[0] = 0;                        
       box[1] = (short)(0 + Game.cameraY);             
       box[2] = 480;             
@@ -1059,8 +1059,8 @@ public final class SkillController extends Actor
         {
           continue;
         }
-        short[] image = Game.actors[r].getImage();
-        if (Trig.rectsOverlap(image, box))
+        short[] hitBox = Game.actors[r].getHitBox();
+        if (Trig.rectsOverlap(hitBox, box))
         {
           if (GameScene2.challengeMode)
           {

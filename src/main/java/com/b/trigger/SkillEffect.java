@@ -115,9 +115,9 @@ public final class SkillEffect
 				{
 					continue;
 				}
-				short[] image = Game.actors[j].getImage();
+				short[] hitBox = Game.actors[j].getHitBox();
 				if (Trig.rectsOverlap(
-					image,
+					hitBox,
 					hitRect))
 				{
 					(Game.actors[j]).onTick(3);

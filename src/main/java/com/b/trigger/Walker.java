@@ -310,9 +310,9 @@ public final class Walker extends Actor {
 
         // Contact is only checked when state[22] is nonzero.
         if (this.state[22] != 0) {
-            short[] image = this.getImage();
-            System.arraycopy(image, 0, Game.scratchBuffer, 0, image.length);
-            if (Trig.rectsOverlap(Game.scratchBuffer, Game.player.getImage())) {
+            short[] hitBox = this.getHitBox();
+            System.arraycopy(hitBox, 0, Game.scratchBuffer, 0, hitBox.length);
+            if (Trig.rectsOverlap(Game.scratchBuffer, Game.player.getHitBox())) {
                 if (this.state[22] > 0) {
                     // A positive state[22] damages the player only in player states 2, 3 or 6, but
                     // always damages the walker by the same amount.
@@ -447,7 +447,7 @@ public final class Walker extends Actor {
                 }
 
                 System.out.println(this);
-                short[] rect = GameData.objects[this.state[6]].getFrameRect(this.state[7], moveOffset[0]);
+                short[] rect = GameData.objects[this.state[6]].getFrameRect(this.state[7], frameState[0]);
                 Trig.moveRect(rect, this.state[8], this.state[9]);
                 // The view rectangle is 480 wide and 800 high.
                 short[] view = new short[]{(short)Game.cameraX, (short)Game.cameraY, (short)(Game.cameraX + 480), (short)(Game.cameraY + 480 * 800 / 480)};

@@ -106,7 +106,7 @@ public final class PlayScene implements Scene {
 		SkillController ship = Game.player;
 		Game.pathTick = ++Game.tickCount / 3;
 		if (Actor.effectPending) {
-			Actor.resetFrameState();
+			Actor.advanceSceneAnim();
 		}
 		if (Game.shieldActive && --Game.lockOnTime <= 0) {
 			Game.shieldActive = false;
@@ -130,9 +130,9 @@ public final class PlayScene implements Scene {
 				Game.pendingFlag = 0;
 			}
 			if (a instanceof CountCheckTrigger) {
-				done = CountCheckTrigger.mode != 0;
+				done = CountCheckTrigger.outcome != 0;
 				if (done) {
-					Game.endLevel(CountCheckTrigger.mode > 0 ? 8 : 7);
+					Game.endLevel(CountCheckTrigger.outcome > 0 ? 8 : 7);
 				}
 			} else if (a instanceof TargetTrigger) {
 				done = Game.targetActor == a;
@@ -140,7 +140,7 @@ public final class PlayScene implements Scene {
 			if (a.pathIndex >= 0) {
 				a.followPath();
 			}
-			a.reloadAnim();
+			a.advanceAnim();
 			done |= a instanceof Walker && a.state[9] > Game.cameraY + 900;
 			if (done || a instanceof Walker && a.state[3] == 1) {
 				Game.itemStates[i] = -2;
@@ -202,7 +202,7 @@ public final class PlayScene implements Scene {
 		short[] r = Game.bulletRect(p);
 		if (p[15] == 1) {
 			SkillController ship = Game.player;
-			if ((ship.state[3] == 2 || ship.state[3] == 3) && Trig.rectsOverlap(r, ship.getImage())) {
+			if ((ship.state[3] == 2 || ship.state[3] == 3) && Trig.rectsOverlap(r, ship.getHitBox())) {
 				ship.onTick(p[3]);
 				return true;
 			}
@@ -211,7 +211,7 @@ public final class PlayScene implements Scene {
 		for (int j = Game.firstEnemyIndex; j < Game.actorCount; j++) {
 			Actor a = Game.actors[j];
 			if (a instanceof Walker && a.visible && a.state[3] != 1 && a.state[22] >= 0
-					&& Trig.rectsOverlap(r, a.getImage())) {
+					&& Trig.rectsOverlap(r, a.getHitBox())) {
 				a.onTick(p[3]);
 				for (int k = 0; k < a.effects.length; k++) {
 					if (a.effects[k] == null) {
