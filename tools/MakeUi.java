@@ -30,7 +30,7 @@ public class MakeUi {
     /**
      * Game object packs of data/a.bin: {id, anims, frames, w, h, colour, word}. Each pack is the
      * sheet img/anim/p<id>.png, one row per animation, one cell per frame, origin at the cell
-     * centre, bank slot = row number here. Game.animNames must hold every id.
+     * centre, bank slot = row number here. Game.animPackIds must hold every id.
      */
     static final Object[][] PACKS = {
         {0, 12, 2, 64, 64, 0xd04040, "HERO1"},     // heroes: BattleScene card (anim 0), player ship (anims of speedTable)
@@ -63,7 +63,7 @@ public class MakeUi {
 
     /**
      * Screen records of data/f.bin: {group, index, kind, x, y, w, h, colour, words}, ANIM rows
-     * adding {anim, frames}. Words split at '|' are the variants that setRotation picks: a BUTTON
+     * adding {anim, frames}. Words split at '|' are the variants that setVariant picks: a BUTTON
      * is drawn in its colour and pressed (1) in P, a SWITCH on (0) in its colour and off (1) in
      * OFF, LIST entry n in LEVEL[n]. A PANEL shows its first word on top and its second in a box
      * at the bottom. Every other record up to a group's highest index is a HIT: no image, rect as
@@ -339,7 +339,7 @@ public class MakeUi {
             ids.append(ids.length() > 0 ? ", " : "").append(id);
         }
         write("data/a.bin", bytes);
-        System.out.println("Game.animNames = {" + ids + "}; GameData.tiles needs " + PACKS.length + " slots");
+        System.out.println("Game.animPackIds = {" + ids + "}; GameData.banks needs " + PACKS.length + " slots");
     }
 
     /** The screens' own images. */

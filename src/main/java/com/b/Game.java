@@ -31,9 +31,9 @@ public class Game extends AndroidDisplayable {
 	/** 场景表, indexed by scene id; 0 is the loading screen. */
 	static final Scene[] scenes = new Scene[53];
 	/** Milliseconds per frame; CountCheckTrigger turns minutes into frames with it. */
-	public static int tickRate = 50;
+	public static int tickMillis = 50;
 	/** The loop ends once this reaches 100 (the activity is gone). */
-	static int frameCount;
+	static int loopState;
 	public static int sceneId;
 	/** The Graphics of the frame being painted; TextBlock draws its lines through it. */
 	public static Graphics graphics;
@@ -41,7 +41,7 @@ public class Game extends AndroidDisplayable {
 	public static Font textFont;
 	public static int textMode;
 	/** Hands out the saved sound setting at loading stage 99. */
-	public static Game dataInput;
+	public static Game instance;
 	public static GameSave gameSave;
 
 	// Saved records (GameSave)
@@ -65,12 +65,12 @@ public class Game extends AndroidDisplayable {
 	public static boolean itemActive;
 
 	public Game() {
-		dataInput = this;
-		frameCount = 0;
+		instance = this;
+		loopState = 0;
 		sceneId = 0;
 		scenes[0] = new LoadingScreen();
 		scenes[3] = new MenuScene();
-		scenes[4] = scenes[5] = tutorialSprite = new PlayScene();
+		scenes[4] = scenes[5] = playScene = new PlayScene();
 		scenes[6] = new OptionsScene();
 		scenes[7] = new GameScene();
 		scenes[8] = new GameScene2();
@@ -89,9 +89,9 @@ public class Game extends AndroidDisplayable {
 	/** Runs one frame: input, the current scene's tick, the screen shake, then a repaint. */
 	static void step() {
 		long start = System.currentTimeMillis();
-		// c() clears the activity when it is destroyed, which ends the loop.
+		// destroyApp() clears the activity when it is destroyed, which ends the loop.
 		if (GameActivity2.instance == null) {
-			frameCount = 100;
+			loopState = 100;
 			return;
 		}
 		synchronized (scenes) {
@@ -100,7 +100,7 @@ public class Game extends AndroidDisplayable {
 			SoundSynth.updateShake();
 		}
 		repaint();
-		long wait = tickRate - (System.currentTimeMillis() - start);
+		long wait = tickMillis - (System.currentTimeMillis() - start);
 		if (wait > 0) {
 			try {
 				Thread.sleep(wait);
@@ -171,7 +171,7 @@ public class Game extends AndroidDisplayable {
 	}
 
 	/** The music and the effects both follow the one saved sound setting. */
-	public final boolean readFlag() {
+	public final boolean isSoundOn() {
 		return musicOpen;
 	}
 
@@ -204,11 +204,11 @@ public class Game extends AndroidDisplayable {
 	}
 
 	/** Scenes 4 and 5; the pause menu and its help draw the running level through it. */
-	public static Scene tutorialSprite;
+	public static Scene playScene;
 	/** Takes the events of the scene animation (Actor.drawScene). */
 	public static PlayScene eventQueue;
 	/** The data/a.bin packs that loading stage 9 reads into GameData.objects. */
-	public static final int[] animNames = { 0, 1, 2, 10, 11, 12, 13, 20, 21, 22, 23, 24, 68, 69, 70, 71, 86, 88, 90,
+	public static final int[] animPackIds = { 0, 1, 2, 10, 11, 12, 13, 20, 21, 22, 23, 24, 68, 69, 70, 71, 86, 88, 90,
 			96 };
 
 	// The level: its definition rows (the chunks of its data.bin section) and the actors made of
@@ -219,8 +219,8 @@ public class Game extends AndroidDisplayable {
 	public static int firstEnemyIndex;
 	public static SkillController player;
 	/** One per actor slot: -2 once the actor is dying or gone, which the count groups leave out. */
-	public static int[] itemStates;
-	/** Actor slots by count group (GameData.flagBytes of their class: 1 A, 2 B, 3 C). */
+	public static int[] actorStates;
+	/** Actor slots by count group (GameData.countGroups of their class: 1 A, 2 B, 3 C). */
 	public static int[] groupA, groupB, groupC;
 	public static int groupACount, groupBCount, groupCCount;
 	public static short[] scratchBuffer = new short[4];
@@ -251,10 +251,10 @@ public class Game extends AndroidDisplayable {
 	/** Divides the interval of a walker's emitter rows. */
 	public static int animSpeed = 1;
 
-	// Items and skills. The shield absorbs shieldPoints of damage for lockOnTime ticks, its halo
+	// Items and skills. The shield absorbs shieldPoints of damage for shieldTime ticks, its halo
 	// blinking for the last 20; powerFlag marks a pick-up's new fire power until the gun fires.
 	public static boolean shieldActive, powerFlag;
-	public static int shieldPoints, lockOnTime;
+	public static int shieldPoints, shieldTime;
 	public static SpriteAnimator[] itemAnimators;
 	public static SkillEffect[] itemEffects;
 	/** The beam of item 2: a pause (id 0 has no image), then its two images, for these ticks. */
@@ -311,7 +311,7 @@ public class Game extends AndroidDisplayable {
 	public static void prepareLevel() {
 		resetGame();
 		actors = new Actor[128];
-		itemStates = new int[128];
+		actorStates = new int[128];
 		groupA = new int[128];
 		groupB = new int[128];
 		groupC = new int[128];
@@ -425,7 +425,7 @@ public class Game extends AndroidDisplayable {
 	/** Adds a loaded actor to actors and to its count group; a full table leaves it out. */
 	public static void registerActor(Actor a) {
 		if (actorCount < actors.length) {
-			int group = GameData.flagBytes[a.state[0]];
+			int group = GameData.countGroups[a.state[0]];
 			if (group == 1) {
 				groupA[groupACount++] = actorCount;
 			} else if (group == 2) {
@@ -477,12 +477,12 @@ public class Game extends AndroidDisplayable {
 	}
 
 	/** A pick-up changed the ship's power. */
-	public static void reloadLevel() {
+	public static void markPowerChanged() {
 		powerFlag = true;
 	}
 
-	/** Spawns a particle for each row of layer1 group id at (x, y), on side kind. */
-	public static void spawnEffect(int x, int y, short id, int kind, int depth) {
+	/** Spawns a particle for each row of layer1 group id at (x, y), on side side. */
+	public static void spawnEffect(int x, int y, short id, int side, int depth) {
 		short[][] rows = TileLayers.layer1[id];
 		for (int k = 0, i = 0; k < rows.length; k++) {
 			while (i < particles.length && particles[i] != null) {
@@ -497,7 +497,7 @@ public class Game extends AndroidDisplayable {
 			}
 			p[9] += x;
 			p[10] += y;
-			p[15] = kind;
+			p[15] = side;
 			int[] v = computeVelocity(p[5], p[4]);
 			p[17] = v[0];
 			p[18] = v[1];
@@ -505,10 +505,10 @@ public class Game extends AndroidDisplayable {
 		}
 	}
 
-	/** Steps the particle's frame ([19], its tick [20]) in animation action of pack. */
-	public static void updateParticle(AnimPack pack, short action, int[] p) {
+	/** Steps the particle's frame ([19], its tick [20]) in animation anim of pack. */
+	public static void updateParticle(AnimPack pack, short anim, int[] p) {
 		short[] st = { (short) p[19], (short) p[20] };
-		new AnimPlayer(pack).advance(action, st);
+		new AnimPlayer(pack).advance(anim, st);
 		p[19] = st[0];
 		p[20] = st[1];
 	}

@@ -12,8 +12,8 @@ final class GameLoopThread extends Thread {
 
     @Override
     public final void run() {
-        // Steps the shared static game until Game.frameCount reaches 100.
-        while (Game.frameCount < 100) {
+        // Steps the shared static game until Game.loopState reaches 100.
+        while (Game.loopState < 100) {
             Game.step();
         }
     }

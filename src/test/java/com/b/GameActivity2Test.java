@@ -36,7 +36,7 @@ public class GameActivity2Test {
         host.stop();
         assertNull(GameActivity2.instance);
         assertNull(GameActivity2.game);
-        assertEquals(100, Game.frameCount);
+        assertEquals(100, Game.loopState);
     }
 
     @Test

@@ -99,7 +99,7 @@ public final class Host {
     /** Destroys the activity and waits for the game's loop to end. */
     public void stop() {
         if (GameActivity2.instance != null) controller.pause().stop().destroy();
-        while (Game.frameCount < 100) waitMs(20);
+        while (Game.loopState < 100) waitMs(20);
     }
 
     /** Taps the middle of layout record n of screen group. */

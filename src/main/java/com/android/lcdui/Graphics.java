@@ -53,11 +53,11 @@ public final class Graphics {
     
     public final void fillRect() {
     	// Fills a fixed 480 by 800 area from the translation origin, whatever the canvas size.
-    	final int  l=0+translateX;
-        final int  w=0+translateY;
+    	final int left = translateX;
+        final int top = translateY;
         paint.setStyle(Paint.Style.FILL);
 
-        canvas.drawRect(l, w, l + 480,w + 800, paint);
+        canvas.drawRect(left, top, left + 480, top + 800, paint);
         paint.setStyle(Paint.Style.STROKE);
     }
     
@@ -112,8 +112,7 @@ public final class Graphics {
 		float strokeWidth = paint.getStrokeWidth();
         // OUTER draws only the blur outside the stroke. The filter is cleared after drawing so
         // later draws are not blurred.
-        BlurMaskFilter bmf = new BlurMaskFilter(radius,   BlurMaskFilter.Blur.OUTER);
-        paint.setMaskFilter(bmf);
+        paint.setMaskFilter(new BlurMaskFilter(radius, BlurMaskFilter.Blur.OUTER));
         paint.setStrokeWidth(size);
     	canvas.drawLine(x1, y1, x2, y2, paint);
         paint.setStrokeWidth(strokeWidth);

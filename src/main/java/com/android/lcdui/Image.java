@@ -31,8 +31,7 @@ public final class Image {
 
     public static Image createImage(int width, int height) {
     	// RGB_565 has no alpha channel, so images made here are always opaque.
-    	Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
-        return new Image(b); 
+        return new Image(Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565));
     }
     
     public static Image createSubImage(Image image, int x, int y, int width,  
@@ -40,8 +39,7 @@ public final class Image {
     	Bitmap img=image.bitmap;
 		android.graphics.Matrix matrix = new Matrix();
 		// The region must lie inside the source bitmap, or Bitmap.createBitmap throws.
-		Bitmap b = Bitmap.createBitmap(img, x, y, width, height);
-        return new Image(b);  
+		return new Image(Bitmap.createBitmap(img, x, y, width, height));
     }
 
     
@@ -57,8 +55,7 @@ public final class Image {
         return new Image(bit);
     }
     public static Image createImageFromBytes(byte[] data, int size) {
-    	Bitmap b = BitmapFactory.decodeByteArray(data, 0, size);
-    	return new Image(b);
+    	return new Image(BitmapFactory.decodeByteArray(data, 0, size));
     }
     
     public final void recycle(){

@@ -4,7 +4,7 @@ import com.android.lcdui.Graphics;
 import com.b.game.ImageDrawer;
 
 /**
- * Plays one animation of a pack at a position. The rotation picks the variant cell of each frame
+ * Plays one animation of a pack at a position. The variant picks the variant cell of each frame
  * (0 normal, 1 pressed or off, or an entry index); a frame without that cell shows cell 0.
  */
 public final class AnimPlayer {
@@ -14,7 +14,7 @@ public final class AnimPlayer {
     final short[] state = new short[2];
     /** Passes left before isFinished; the animation keeps looping after that. */
     int passes = 1;
-    int rotation;
+    int variant;
     float x;
     float y;
 
@@ -63,8 +63,8 @@ public final class AnimPlayer {
         return this.state[0];
     }
 
-    public void setRotation(int variant) {
-        this.rotation = variant;
+    public void setVariant(int variant) {
+        this.variant = variant;
     }
 
     public void setPosition(float x, float y) {
@@ -126,7 +126,7 @@ public final class AnimPlayer {
 
     private void paint(Graphics g, int anim, int frame, float x, float y, boolean flip) {
         short[] f = this.pack.frames[anim][frame];
-        int cell = this.rotation < f[AnimPack.CELLS] ? this.rotation : 0;
+        int cell = this.variant < f[AnimPack.CELLS] ? this.variant : 0;
         // ImageDrawer rotation 4 is the horizontal mirror, so the offset is mirrored too.
         ImageDrawer.drawClipped(g, AnimPack.getBanks()[f[AnimPack.BANK]].getImage(),
                 f[AnimPack.SRC_X] + cell * f[AnimPack.W], f[AnimPack.SRC_Y], f[AnimPack.W], f[AnimPack.H],

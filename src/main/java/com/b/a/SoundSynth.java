@@ -8,7 +8,7 @@ public final class SoundSynth {
     private static int shakeStep;
     private static int shakeFrames;
     static int bufferLength = 120;
-    private static int[] sampleA = new int[120];
+    private static int[] sampleA = new int[bufferLength];
     private static int[] sampleB = new int[bufferLength];
     private static int[] sampleC = new int[bufferLength];
     private static int[] sampleD = new int[bufferLength];

@@ -16,12 +16,12 @@ public final class UiConstants {
     public static final int lastIndexC = UiConstants.fontSizeXLarge.getHeight() - 1;
     public static final int widthC = UiConstants.fontSizeXLarge.stringWidth("宽");
 
-    private static final int baseCount = UiConstants.fontSizeLarge.getBaselinePosition();
+    private static final int baseline = UiConstants.fontSizeLarge.getBaselinePosition();
     /**
      * Must stay declared after the fields it reads, since static fields initialize in order and an
-     * earlier read sees 0. Example: c()=30 and b()=21 give lastIndexA 20 and 30-(20>>1)=20.
+     * earlier read sees 0. Example: getBaselinePosition()=30 and getHeight()=21 give lastIndexA 20 and 30-(20>>1)=20.
      */
-    public static final int centerOffset = UiConstants.baseCount - (UiConstants.lastIndexA >> 1);
+    public static final int centerOffset = UiConstants.baseline - (UiConstants.lastIndexA >> 1);
 
     /** 调色板颜色定义 */
     public static final int[] colorPalette = new int[] {
@@ -30,6 +30,6 @@ public final class UiConstants {
     /**
      * Has 20 entries, non-zero only at indices 7 to 12, rising to 3 and back.
      */
-    public static int[] tierTable = new int[] {
+    public static int[] waveHeights = new int[] {
             0, 0, 0, 0, 0, 0, 0, 1, 2, 3, 3, 2, 1, 0, 0, 0, 0, 0, 0, 0 };
 }

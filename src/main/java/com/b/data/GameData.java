@@ -22,10 +22,10 @@ public final class GameData {
     public static String[] secondaryStrings;
     public static AnimPack[] objectCache = new AnimPack[200];
     public static AnimPack[] objects;
-    public static AnimBank[] tileCache = new AnimBank[200];
-    public static AnimBank[] tiles;
+    public static AnimBank[] bankCache = new AnimBank[200];
+    public static AnimBank[] banks;
     public static short tableCount;
-    public static short slotCount;
+    public static short bankCount;
     public static int[] slots;
     public static String[] names;
     public static short[][] records;
@@ -45,11 +45,11 @@ public final class GameData {
     public static short recordType;
     public static short[][] chunks;
     public static int chunkCount;
-    public static byte[] flagBytes;
+    public static byte[] countGroups;
     public static int currentId;
     public static int keyIndex;
     public static int dataSize;
-    public static byte[] loadFlags;
+    public static byte[] classFlags;
     public static short[] firstIds;
     public static short[] lastIds;
     public static byte[] kinds;
@@ -81,13 +81,13 @@ public final class GameData {
             headerD = in.readShort();
             objectCount = in.readShort();
             tableCount = in.readShort();
-            slotCount = in.readShort();
+            bankCount = in.readShort();
 
-            // sprites is rebuilt on every call, while tiles and objects are created only once and
+            // sprites is rebuilt on every call, while banks and objects are created only once and
             // keep their first sizes.
             MapLoader.sprites = new AnimBank[tableCount];
-            if (tiles == null) {
-                tiles = new AnimBank[slotCount];
+            if (banks == null) {
+                banks = new AnimBank[bankCount];
             }
             if (objects == null) {
                 objects = new AnimPack[objectCount];
@@ -105,15 +105,15 @@ public final class GameData {
             firstIds = new short[entryCount];
             lastIds = new short[entryCount];
             kinds = new byte[entryCount];
-            loadFlags = new byte[entryCount];
-            flagBytes = new byte[entryCount];
+            classFlags = new byte[entryCount];
+            countGroups = new byte[entryCount];
 
             for (int i = 0; i < entryCount; i++) {
                 firstIds[i] = in.readShort();
                 lastIds[i] = in.readShort();
                 kinds[i] = in.readByte();
-                loadFlags[i] = in.readByte();
-                flagBytes[i] = in.readByte();
+                classFlags[i] = in.readByte();
+                countGroups[i] = in.readByte();
             }
 
             in.close();
@@ -240,8 +240,7 @@ public final class GameData {
                     records[i][j] = in.readShort();
                 }
 
-                String name = in.readUTF();
-                names[i] = name;
+                names[i] = in.readUTF();
 
                 short subCount = in.readShort();
                 labelTable[i] = new String[subCount];
@@ -254,8 +253,7 @@ public final class GameData {
                         tableRows[i][j][k] = in.readShort();
                     }
 
-                    String label = in.readUTF();
-                    labelTable[i][j] = label;
+                    labelTable[i][j] = in.readUTF();
                 }
             }
 

@@ -101,7 +101,7 @@ public abstract class Actor {
 
             // Lock-on targeting effect, blinking while its timer is below 20
             if (this instanceof SkillController && Game.shieldActive) {
-               if (Game.lockOnTime < 20) {
+               if (Game.shieldTime < 20) {
                   // While the timer is below 20, the counter runs 1, 2, 3, 4 and then resets.
                   // Frames 1 and 2 draw, 3 and 4 skip, which gives the blink.
                   if (++frameCounter % 3 != 0) {
@@ -213,14 +213,14 @@ public abstract class Actor {
       return (this.state[2] & flag) != 0;
    }
 
-   // ---- Actor type bit-masks from GameData.loadFlags[] ----
+   // ---- Actor type bit-masks from GameData.classFlags[] ----
    public static final boolean isBlocked(int mask) {
       // Bit 0 of the class's load flags marks a blocking actor.
       return (mask & 1) != 0;
    }
 
    public final boolean isSolidActor() {
-      return isBlocked(GameData.loadFlags[this.state[0]]);
+      return isBlocked(GameData.classFlags[this.state[0]]);
    }
 
    public final short[] getHitBox() {

@@ -27,7 +27,7 @@ public final class CountCheckTrigger extends Actor {
         state[26] = data[21];
         // Converted through int before the short cast: 3 * 60000 / 50 = 3600. A short input times
         // 60000 still fits in an int, but a quotient above 32767 keeps only its low 16 bits.
-        state[27] = (short) ((data[22] * 60000) / Game.tickRate);
+        state[27] = (short) ((data[22] * 60000) / Game.tickMillis);
         state[28] = data[23];
         state[29] = data[24];
         state[30] = data[25];
@@ -35,7 +35,7 @@ public final class CountCheckTrigger extends Actor {
         state[32] = data[27];
         state[33] = data[28];
         state[34] = data[29];
-        state[35] = (short) ((data[30] * 60000) / Game.tickRate);
+        state[35] = (short) ((data[30] * 60000) / Game.tickMillis);
         state[36] = data[31];
         state[37] = data[32];
         state[38] = data[33];
@@ -64,7 +64,7 @@ public final class CountCheckTrigger extends Actor {
             // Items whose state is -2 are left out of the count.
             int aliveCount = 0;
             for (int i = 0; i < Game.groupACount; i++) {
-                if (Game.itemStates[Game.groupA[i]] != -2) {
+                if (Game.actorStates[Game.groupA[i]] != -2) {
                     aliveCount++;
                 }
             }
@@ -73,7 +73,7 @@ public final class CountCheckTrigger extends Actor {
         if (condA && state[30] != -1) {
             int aliveCount = 0;
             for (int i = 0; i < Game.groupBCount; i++) {
-                if (Game.itemStates[Game.groupB[i]] != -2) {
+                if (Game.actorStates[Game.groupB[i]] != -2) {
                     aliveCount++;
                 }
             }
@@ -82,7 +82,7 @@ public final class CountCheckTrigger extends Actor {
         if (condA && state[32] != -1) {
             int aliveCount = 0;
             for (int i = 0; i < Game.groupCCount; i++) {
-                if (Game.itemStates[Game.groupC[i]] != -2) {
+                if (Game.actorStates[Game.groupC[i]] != -2) {
                     aliveCount++;
                 }
             }
@@ -107,7 +107,7 @@ public final class CountCheckTrigger extends Actor {
             if (!condB && state[36] != -1) {
                 int aliveCount = 0;
                 for (int i = 0; i < Game.groupACount; i++) {
-                    if (Game.itemStates[Game.groupA[i]] != -2) {
+                    if (Game.actorStates[Game.groupA[i]] != -2) {
                         aliveCount++;
                     }
                 }
@@ -116,7 +116,7 @@ public final class CountCheckTrigger extends Actor {
             if (!condB && state[38] != -1) {
                 int aliveCount = 0;
                 for (int i = 0; i < Game.groupBCount; i++) {
-                    if (Game.itemStates[Game.groupB[i]] != -2) {
+                    if (Game.actorStates[Game.groupB[i]] != -2) {
                         aliveCount++;
                     }
                 }
@@ -125,7 +125,7 @@ public final class CountCheckTrigger extends Actor {
             if (!condB && state[40] != -1) {
                 int aliveCount = 0;
                 for (int i = 0; i < Game.groupCCount; i++) {
-                    if (Game.itemStates[Game.groupC[i]] != -2) {
+                    if (Game.actorStates[Game.groupC[i]] != -2) {
                         aliveCount++;
                     }
                 }

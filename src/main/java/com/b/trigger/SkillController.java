@@ -1117,7 +1117,7 @@ public final class SkillController extends Actor
       chainPlayers[0].draw(g, effectId, slotFrames[0][0], 240, 400, false);
     }
     ++stage;
-    // The sound fade starts once, on the fifth call.
+    // The screen shake starts once, on the fifth call.
     if (stage == 5)
     {
       SoundSynth.startShake(600);

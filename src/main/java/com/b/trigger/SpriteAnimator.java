@@ -130,7 +130,7 @@ public final class SpriteAnimator {
 						if ((this.triggers[i][2] < 0 || this.triggers[i][2] > 0)
 								&& this.triggers[i][3] != 0
 								&& this.triggers[i][3]
-										% (this.triggers[i][1] / Game.tickRate) == 0) {
+										% (this.triggers[i][1] / Game.tickMillis) == 0) {
 							Game.spawnEffect(x, y, this.triggers[i][0], 2, -2);
 							--this.triggers[i][2];
 							this.triggers[i][3] = 0;

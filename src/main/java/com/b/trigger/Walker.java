@@ -417,7 +417,7 @@ public final class Walker extends Actor {
                     switch(this.state[22]) {
                         case -3:
                             Game.player.increaseCharge();
-                            Game.reloadLevel();
+                            Game.markPowerChanged();
                             break;
                         case -2:
                             SoundManager.getInstance().play(16);
@@ -426,7 +426,7 @@ public final class Walker extends Actor {
                             Game.player.adjustSpeedLevel(1);
                             SkillController.startEffect2();
                             SoundManager.getInstance().play(29);
-                            Game.reloadLevel();
+                            Game.markPowerChanged();
                             break;
                         default:
                             // Scores of 5 or less give a flat 2. A score of 10 gives 10.

@@ -178,10 +178,10 @@ public final class BattleScene implements Scene {
 		// Rotation 0 is used while an item panel is open and 1 while it is closed.
 		if (Game.selectedItem >= 0) {
 			levelButtons[Game.selectedItem].draw(g);
-			closeButton.setRotation(0);
+			closeButton.setVariant(0);
 			closeButton.draw(g);
 		} else {
-			closeButton.setRotation(1);
+			closeButton.setVariant(1);
 			closeButton.draw(g);
 		}
 
@@ -240,7 +240,7 @@ public final class BattleScene implements Scene {
 					// Slots with no animation, or not in state 1, drop back to rotation 0 and
 					// frame 1.
 					if (slot.resource != null ? !slot.resource.isFrame(1) : true) {
-						slots[i].setRotation(0);
+						slots[i].setVariant(0);
 						slots[i].setFrame(1);
 					}
 				}
@@ -409,7 +409,7 @@ public final class BattleScene implements Scene {
 		towerIcons[3] = new TextBlock(3, 9);
 
 		closeButton = new JumpSprite(3, 36);
-		closeButton.setRotation(0);
+		closeButton.setVariant(0);
 
 		slots = new JumpSprite[3];
 		slots[0] = new JumpSprite(3, 5);
@@ -417,7 +417,7 @@ public final class BattleScene implements Scene {
 		slots[2] = new JumpSprite(3, 24);
 
 		for (int i = 0; i < slots.length; i++) {
-			slots[i].setRotation(0);
+			slots[i].setVariant(0);
 		}
 
 		scoreBar = new JumpSprite(3, 33);

@@ -123,9 +123,9 @@ public final class GameScene implements Scene {
     public final void onPress(int x, int y) {
         // When both buttons contain the press, retry takes the highlight.
         if (this.retryButton.bounds.contains(x, y)) {
-            this.retryButton.setRotation(1);
+            this.retryButton.setVariant(1);
         } else if (this.menuButton.bounds.contains(x, y)) {
-            this.menuButton.setRotation(1);
+            this.menuButton.setVariant(1);
         }
     }
 
@@ -152,15 +152,15 @@ public final class GameScene implements Scene {
     @Override
     public final void onDrag(int x, int y) {
         if (this.retryButton.bounds.contains(x, y)) {
-            this.retryButton.setRotation(1);
+            this.retryButton.setVariant(1);
         } else {
-            this.retryButton.setRotation(0);
+            this.retryButton.setVariant(0);
         }
 
         if (this.menuButton.bounds.contains(x, y)) {
-            this.menuButton.setRotation(1);
+            this.menuButton.setVariant(1);
         } else {
-            this.menuButton.setRotation(0);
+            this.menuButton.setVariant(0);
         }
     }
 
@@ -173,9 +173,9 @@ public final class GameScene implements Scene {
         this.scorePanel = new JumpSprite(8, 4);
         this.bombButton = new JumpSprite(8, 10);
         this.retryButton = new JumpSprite(8, 21);
-        this.retryButton.setRotation(0);
+        this.retryButton.setVariant(0);
         this.menuButton = new JumpSprite(8, 22);
-        this.menuButton.setRotation(0);
+        this.menuButton.setVariant(0);
         this.hud = new JumpSprite(8, 9);
         this.comboDigits = LevelData.getRect(8, 14);
         this.levelDigits = LevelData.getRect(8, 11);

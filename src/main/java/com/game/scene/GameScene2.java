@@ -154,11 +154,11 @@ public final class GameScene2 implements Scene{
 	public void onPress(int x, int y) {
 		// Retry is tested before skip and help, so one press highlights at most one button.
 		if ((Game.stage != 5) && (this.retryButton.bounds.contains(x, y))) {
-			this.retryButton.setRotation(1);
+			this.retryButton.setVariant(1);
 		} else if (this.skipButton.bounds.contains(x, y)) {
-			this.skipButton.setRotation(1);
+			this.skipButton.setVariant(1);
 		} else if (this.helpButton.bounds.contains(x, y)) {
-			this.helpButton.setRotation(1);
+			this.helpButton.setVariant(1);
 		}
 	}
 
@@ -206,19 +206,19 @@ public final class GameScene2 implements Scene{
 		// The highlight follows the pointer, and dragging off a button clears it.
 		if (Game.stage != 5) {
 			if (this.retryButton.bounds.contains(x, y))
-				this.retryButton.setRotation(1);
+				this.retryButton.setVariant(1);
 			else
-				this.retryButton.setRotation(0);
+				this.retryButton.setVariant(0);
 		}
 		if (this.skipButton.bounds.contains(x, y)) {
-			this.skipButton.setRotation(1);
+			this.skipButton.setVariant(1);
 		} else {
-			this.skipButton.setRotation(0);
+			this.skipButton.setVariant(0);
 		}
 		if (this.helpButton.bounds.contains(x, y)) {
-			this.helpButton.setRotation(1);
+			this.helpButton.setVariant(1);
 		} else {
-			this.helpButton.setRotation(0);
+			this.helpButton.setVariant(0);
 		}
 	}
 
@@ -233,13 +233,13 @@ public final class GameScene2 implements Scene{
 		bonusLabel = new JumpSprite(8, 10);
 
 		skipButton = new JumpSprite(8, 21);
-		skipButton.setRotation(0);
+		skipButton.setVariant(0);
 
 		retryButton = new JumpSprite(8, 23);
-		retryButton.setRotation(0);
+		retryButton.setVariant(0);
 
 		helpButton = new JumpSprite(8, 22);
-		helpButton.setRotation(0);
+		helpButton.setVariant(0);
 
 		exitButton = new JumpSprite(8, 8);
 

@@ -26,7 +26,7 @@ public final class HelpScene implements Scene {
 		if (Game.sceneId != 16)
 			return;
 		if (helpMode == 1) {
-			Game.tutorialSprite.render(g);
+			Game.playScene.render(g);
 		}
 		// The dimming fill happens once per HelpScene object, because enter() does not reset
 		// helpDrawn.

@@ -163,7 +163,7 @@ public final class LevelSelectScreen implements Scene
 						} else {
 							currentLevel += i;
 						}
-						levelLabel.setRotation(currentLevel);
+						levelLabel.setVariant(currentLevel);
 						mapSprite.image = LevelSelectScreen.levelMaps[currentLevel];
 					} else if (Game.openLevels[currentLevel]) {
 						if (currentLevel > 0 && !Game.payFlag) {
@@ -237,7 +237,7 @@ public final class LevelSelectScreen implements Scene
 		mapSprite = new AnchoredSprite((byte)0);
 		mapSprite.image = LevelSelectScreen.levelMaps[currentLevel];
 		levelLabel = new JumpSprite(6, 19);
-		levelLabel.setRotation(currentLevel);
+		levelLabel.setVariant(currentLevel);
 		starScores = LevelData.getRect(6, 5);
 		Game.menuIndex = 0;
 		resetPan();

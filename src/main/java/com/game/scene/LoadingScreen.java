@@ -246,9 +246,9 @@ public final class LoadingScreen implements Scene
 			LevelData.getInstance();
 			LevelData.loadAtlas();
 		} else if (stage == 9) {
-			AnimPack.load("data/a.bin", Game.animNames,
-				GameData.objects, GameData.tiles);
-			AnimPack.init(GameData.tiles);
+			AnimPack.load("data/a.bin", Game.animPackIds,
+				GameData.objects, GameData.banks);
+			AnimPack.init(GameData.banks);
 			stage = 48;
 		} else if (stage == 50) {
 			Game.initUI();
@@ -258,8 +258,8 @@ public final class LoadingScreen implements Scene
 			Game.initSound();
 			stage = 95;
 		} else if (stage == 99) {
-			SoundManager.getInstance().musicEnabled = Game.dataInput.readFlag();
-			SoundManager.getInstance().effectsEnabled = Game.dataInput.readFlag();
+			SoundManager.getInstance().musicEnabled = Game.instance.isSoundOn();
+			SoundManager.getInstance().effectsEnabled = Game.instance.isSoundOn();
 		}
 	}
 	
@@ -269,12 +269,12 @@ public final class LoadingScreen implements Scene
 		g.setColor(16777215);
 		g.setFont(UiConstants.fontSizeLarge);
 		// Character i appears once charOffset reaches i and takes its height from
-		// tierTable[charOffset - i]. Each character therefore follows the same curve one step
+		// waveHeights[charOffset - i]. Each character therefore follows the same curve one step
 		// behind its left neighbour.
 		for (int i = 0; i < loadingText.length(); ++i) {
 			if (charOffset - i >= 0) {
 				g.drawString(loadingText.substring(i, i + 1), 5 + UiConstants.widthA * i,
-					795 - UiConstants.tierTable[charOffset - i], 36);
+					795 - UiConstants.waveHeights[charOffset - i], 36);
 			}
 		}
 	}
@@ -331,16 +331,16 @@ public final class LoadingScreen implements Scene
 		++frameTicks;
 		// charOffset advances by two per tick, counting this increment and the one below.
 		++charOffset;
-		final int[] loadingTable = UiConstants.tierTable;
+		final int[] loadingTable = UiConstants.waveHeights;
 		// stage is set by the loader thread, so the scene changes on the first tick after loading
 		// reaches 100.
 		if (LoadingScreen.stage >= 100) {
 			Game.changeScene(3);
 		}
 		++charOffset;
-		// Wrapping to the text length restarts the wave. tierTable must have more entries than
+		// Wrapping to the text length restarts the wave. waveHeights must have more entries than
 		// loadingText has characters, or render reads past its end.
-		if (charOffset > UiConstants.tierTable.length - 1) {
+		if (charOffset > UiConstants.waveHeights.length - 1) {
 			charOffset = loadingText.length();
 		}
 	}

@@ -113,56 +113,56 @@ public final class MenuScene implements Scene {
 				if (SoundManager.getInstance().musicEnabled) {
 					SoundManager.getInstance().musicEnabled = false; // 禁用音乐
 					SoundManager.getInstance().disableMusic(); // 禁用音乐
-					this.vibrateToggle.setRotation(1); // 设置振动开关精灵的旋转角度为1
+					this.vibrateToggle.setVariant(1); // 设置振动开关精灵的旋转角度为1
 				} else {
 					SoundManager.getInstance().musicEnabled = true; // 启用音乐
 					SoundManager.getInstance().enableMusic(); // 启用音乐
-					this.vibrateToggle.setRotation(0); // 设置振动开关精灵的旋转角度为0
+					this.vibrateToggle.setVariant(0); // 设置振动开关精灵的旋转角度为0
 				}
 			} else if (this.hintToggle.bounds.contains(x, y)) {
 				if (SoundManager.getInstance().effectsEnabled) {
 					SoundManager.getInstance().effectsEnabled = false; // 禁用声音效果
-					this.hintToggle.setRotation(1); // 设置提示开关精灵的旋转角度为1
+					this.hintToggle.setVariant(1); // 设置提示开关精灵的旋转角度为1
 				} else {
 					SoundManager.getInstance().effectsEnabled = true; // 启用声音效果
 					SoundManager.getInstance().play(11); // 播放声音效果
-					this.hintToggle.setRotation(0); // 设置提示开关精灵的旋转角度为0
+					this.hintToggle.setVariant(0); // 设置提示开关精灵的旋转角度为0
 				}
 			} else if (this.guideToggle.bounds.contains(x, y)) {
 				if (EffectConfig.getInstance().enabled) {
 					EffectConfig.getInstance().enabled = false; // 禁用效果配置
-					this.guideToggle.setRotation(1); // 设置引导开关精灵的旋转角度为1
+					this.guideToggle.setVariant(1); // 设置引导开关精灵的旋转角度为1
 				} else {
 					EffectConfig.getInstance().enabled = true; // 启用效果配置
-					this.guideToggle.setRotation(0); // 设置引导开关精灵的旋转角度为0
+					this.guideToggle.setVariant(0); // 设置引导开关精灵的旋转角度为0
 				}
 			}
 		} else {
 			// A press only highlights these buttons. Their actions run in onRelease.
 			if (this.playButton.bounds.contains(x, y)) {
-				this.playButton.setRotation(1); // 设置播放按钮精灵的旋转角度为1
+				this.playButton.setVariant(1); // 设置播放按钮精灵的旋转角度为1
 			} else {
-				this.playButton.setRotation(0); // 设置播放按钮精灵的旋转角度为0
+				this.playButton.setVariant(0); // 设置播放按钮精灵的旋转角度为0
 			}
 			if (this.rankButton.bounds.contains(x, y)) {
-				this.rankButton.setRotation(1); // 设置排名按钮精灵的旋转角度为1
+				this.rankButton.setVariant(1); // 设置排名按钮精灵的旋转角度为1
 			} else {
-				this.rankButton.setRotation(0); // 设置排名按钮精灵的旋转角度为0
+				this.rankButton.setVariant(0); // 设置排名按钮精灵的旋转角度为0
 			}
 			if (this.aboutButton.bounds.contains(x, y)) {
-				this.aboutButton.setRotation(1); // 设置关于按钮精灵的旋转角度为1
+				this.aboutButton.setVariant(1); // 设置关于按钮精灵的旋转角度为1
 			} else {
-				this.aboutButton.setRotation(0); // 设置关于按钮精灵的旋转角度为0
+				this.aboutButton.setVariant(0); // 设置关于按钮精灵的旋转角度为0
 			}
 			if (this.optionButton.bounds.contains(x, y)) {
-				this.optionButton.setRotation(1); // 设置选项按钮精灵的旋转角度为1
+				this.optionButton.setVariant(1); // 设置选项按钮精灵的旋转角度为1
 			} else {
-				this.optionButton.setRotation(0); // 设置选项按钮精灵的旋转角度为0
+				this.optionButton.setVariant(0); // 设置选项按钮精灵的旋转角度为0
 			}
 			if (this.resetButton.bounds.contains(x, y)) {
-				this.resetButton.setRotation(1); // 设置重置按钮精灵的旋转角度为1
+				this.resetButton.setVariant(1); // 设置重置按钮精灵的旋转角度为1
 			} else {
-				this.resetButton.setRotation(0); // 设置重置按钮精灵的旋转角度为0
+				this.resetButton.setVariant(0); // 设置重置按钮精灵的旋转角度为0
 			}
 			// The arrows wrap the selection through 0 to 5, and the select button shows the frame
 			// for that entry.
@@ -170,12 +170,12 @@ public final class MenuScene implements Scene {
 				if (--menuSelection < 0) {
 					menuSelection = 5; // 如果菜单选择索引小于0，则重置为5
 				}
-				this.selectButton.setRotation(menuSelection); // 设置选择按钮精灵的旋转角度为菜单选择索引
+				this.selectButton.setVariant(menuSelection); // 设置选择按钮精灵的旋转角度为菜单选择索引
 			} else if (this.nextArrow.bounds.contains(x, y)) {
 				if (++menuSelection > 5) {
 					menuSelection = 0; // 如果菜单选择索引大于5，则重置为0
 				}
-				this.selectButton.setRotation(menuSelection); // 设置选择按钮精灵的旋转角度为菜单选择索引
+				this.selectButton.setVariant(menuSelection); // 设置选择按钮精灵的旋转角度为菜单选择索引
 			} else if (this.selectButton.bounds.contains(x, y)) {
 				// Cases 0, 2, 3 and 4 repeat the play, option, about and rank actions of
 				// onRelease, so keep both in step.
@@ -232,12 +232,12 @@ public final class MenuScene implements Scene {
 			return; // 如果选项已经打开，则返回
 		}
 		// All highlights are cleared first, so a release anywhere drops them.
-		this.playButton.setRotation(0); // 设置播放按钮精灵的旋转角度为0
-		this.rankButton.setRotation(0); // 设置排名按钮精灵的旋转角度为0
-		this.aboutButton.setRotation(0); // 设置关于按钮精灵的旋转角度为0
-		this.optionButton.setRotation(0); // 设置选项按钮精灵的旋转角度为0
-		this.backButton.setRotation(0); // 设置返回按钮精灵的旋转角度为0
-		this.resetButton.setRotation(0); // 设置重置按钮精灵的旋转角度为0
+		this.playButton.setVariant(0); // 设置播放按钮精灵的旋转角度为0
+		this.rankButton.setVariant(0); // 设置排名按钮精灵的旋转角度为0
+		this.aboutButton.setVariant(0); // 设置关于按钮精灵的旋转角度为0
+		this.optionButton.setVariant(0); // 设置选项按钮精灵的旋转角度为0
+		this.backButton.setVariant(0); // 设置返回按钮精灵的旋转角度为0
+		this.resetButton.setVariant(0); // 设置重置按钮精灵的旋转角度为0
 		// These are separate ifs, so overlapping bounds would run every matching action.
 		if (this.playButton.bounds.contains(x, y)) {
 			SoundManager.getInstance().play(11); // 播放声音效果
@@ -281,29 +281,29 @@ public final class MenuScene implements Scene {
 			return;
 		}
 		if (this.playButton.bounds.contains(x, y)) {
-			this.playButton.setRotation(1);
+			this.playButton.setVariant(1);
 		} else {
-			this.playButton.setRotation(0);
+			this.playButton.setVariant(0);
 		}
 		if (this.rankButton.bounds.contains(x, y)) {
-			this.rankButton.setRotation(1);
+			this.rankButton.setVariant(1);
 		} else {
-			this.rankButton.setRotation(0);
+			this.rankButton.setVariant(0);
 		}
 		if (this.aboutButton.bounds.contains(x, y)) {
-			this.aboutButton.setRotation(1);
+			this.aboutButton.setVariant(1);
 		} else {
-			this.aboutButton.setRotation(0);
+			this.aboutButton.setVariant(0);
 		}
 		if (this.optionButton.bounds.contains(x, y)) {
-			this.optionButton.setRotation(1);
+			this.optionButton.setVariant(1);
 		} else {
-			this.optionButton.setRotation(0);
+			this.optionButton.setVariant(0);
 		}
 		if (this.resetButton.bounds.contains(x, y)) {
-			this.resetButton.setRotation(1);
+			this.resetButton.setVariant(1);
 		} else
-			this.resetButton.setRotation(0);
+			this.resetButton.setVariant(0);
 	}
 
 	@Override
@@ -329,7 +329,7 @@ public final class MenuScene implements Scene {
 
 		this.selectButton = new JumpSprite(0, 27);
 		// Restores the frame for the remembered selection.
-		this.selectButton.setRotation(menuSelection);
+		this.selectButton.setVariant(menuSelection);
 
 		this.exitButton = new JumpSprite(0, 19);
 
@@ -355,12 +355,12 @@ public final class MenuScene implements Scene {
 
 		this.titleImage = new JumpSprite(0, 15);
 
-		this.playButton.setRotation(0);
-		this.aboutButton.setRotation(0);
-		this.resetButton.setRotation(0);
-		this.rankButton.setRotation(0);
-		this.optionButton.setRotation(0);
-		this.backButton.setRotation(0);
+		this.playButton.setVariant(0);
+		this.aboutButton.setVariant(0);
+		this.resetButton.setVariant(0);
+		this.rankButton.setVariant(0);
+		this.optionButton.setVariant(0);
+		this.backButton.setVariant(0);
 
 		this.menuImage = GameUtils.loadImage("menu");
 
@@ -377,21 +377,21 @@ public final class MenuScene implements Scene {
 		this.vibrateToggle = new JumpSprite(0, 25);
 		// Toggle frames show the current settings on entry: 0 when enabled, 1 when disabled.
 		if (SoundManager.getInstance().musicEnabled)
-			this.vibrateToggle.setRotation(0);
+			this.vibrateToggle.setVariant(0);
 		else {
-			this.vibrateToggle.setRotation(1);
+			this.vibrateToggle.setVariant(1);
 		}
 		this.hintToggle = new JumpSprite(0, 24);
 		if (SoundManager.getInstance().effectsEnabled)
-			this.hintToggle.setRotation(0);
+			this.hintToggle.setVariant(0);
 		else {
-			this.hintToggle.setRotation(1);
+			this.hintToggle.setVariant(1);
 		}
 		this.guideToggle = new JumpSprite(0, 23);
 		if (EffectConfig.getInstance().enabled)
-			this.guideToggle.setRotation(0);
+			this.guideToggle.setVariant(0);
 		else {
-			this.guideToggle.setRotation(1);
+			this.guideToggle.setVariant(1);
 		}
 		// Toggles start 210 above their layout position. Opening the panel launches them with +10
 		// and closing with -10.

@@ -17,7 +17,7 @@ public final class OptionsScene implements Scene {
     @Override
     public final void render(Graphics g) {
         if (Game.sceneId == 6) {
-            Game.tutorialSprite.render(g);
+            Game.playScene.render(g);
             GameUtils.fillScreen(g, -872415232);
             this.startTile.draw(g);
             for (int i = 0; i < 4; i++) {
@@ -40,14 +40,14 @@ public final class OptionsScene implements Scene {
                     // Rotation 1 marks the highlighted state. soundToggle mirrors options[1], so
                     // whichever one is visible gets highlighted. Hit testing always uses
                     // options[1].bounds.
-                    this.options[i].setRotation(1);
+                    this.options[i].setVariant(1);
                     if (i == 1) {
-                        this.soundToggle.setRotation(1);
+                        this.soundToggle.setVariant(1);
                     }
                 } else {
-                    this.options[i].setRotation(0);
+                    this.options[i].setVariant(0);
                     if (i == 1) {
-                        this.soundToggle.setRotation(0);
+                        this.soundToggle.setVariant(0);
                     }
                 }
             }
@@ -89,8 +89,8 @@ public final class OptionsScene implements Scene {
             }
             // Clears every highlight after any release, whether or not a button was hit.
             for (int i = 0; i < 4; i++) {
-                this.options[i].setRotation(0);
-                this.soundToggle.setRotation(0);
+                this.options[i].setVariant(0);
+                this.soundToggle.setVariant(0);
             }
         }
     }
@@ -100,14 +100,14 @@ public final class OptionsScene implements Scene {
         if (Game.sceneId == 6) {
             for (int i = 0; i < 4; i++) {
                 if (this.options[i].bounds.contains(x, y)) {
-                    this.options[i].setRotation(1);
+                    this.options[i].setVariant(1);
                     if (i == 1) {
-                        this.soundToggle.setRotation(1);
+                        this.soundToggle.setVariant(1);
                     }
                 } else {
-                    this.options[i].setRotation(0);
+                    this.options[i].setVariant(0);
                     if (i == 1) {
-                        this.soundToggle.setRotation(0);
+                        this.soundToggle.setVariant(0);
                     }
                 }
             }
@@ -125,9 +125,9 @@ public final class OptionsScene implements Scene {
         this.soundToggle = new JumpSprite(2, 3);
         // Buttons are rebuilt on each enter, so highlights always start cleared.
         for (int i = 0; i < 4; i++) {
-            this.options[i].setRotation(0);
+            this.options[i].setVariant(0);
         }
-        this.soundToggle.setRotation(0);
+        this.soundToggle.setVariant(0);
     }
 
     @Override

@@ -108,7 +108,7 @@ public final class PlayScene implements Scene {
 		if (Actor.effectPending) {
 			Actor.advanceSceneAnim();
 		}
-		if (Game.shieldActive && --Game.lockOnTime <= 0) {
+		if (Game.shieldActive && --Game.shieldTime <= 0) {
 			Game.shieldActive = false;
 		}
 		// A trigger that fired leaves, but a CountCheckTrigger stays until its checks hold and a
@@ -143,7 +143,7 @@ public final class PlayScene implements Scene {
 			a.advanceAnim();
 			done |= a instanceof Walker && a.state[9] > Game.cameraY + 900;
 			if (done || a instanceof Walker && a.state[3] == 1) {
-				Game.itemStates[i] = -2;
+				Game.actorStates[i] = -2;
 			}
 			if (done) {
 				Game.actors[i] = null;
@@ -235,7 +235,7 @@ public final class PlayScene implements Scene {
 			GameSave.saveStudyOver();
 			Game.stage = 0;
 		} else if (Game.nextScene == 8) {
-			Game.timeValue = Game.tickCount * Game.tickRate / 1000;
+			Game.timeValue = Game.tickCount * Game.tickMillis / 1000;
 			Game.scoreValue = Game.score;
 			Game.levelValue = (Game.stage + 1) * 500;
 			Game.coinValue = Game.score + Game.levelValue;
@@ -269,7 +269,7 @@ public final class PlayScene implements Scene {
 		} else if (k == 1) {
 			Game.shieldActive = true;
 			Game.shieldPoints = 30;
-			Game.lockOnTime = 200;
+			Game.shieldTime = 200;
 		} else if (k == 2) {
 			BattleScene.mode = 5;
 			Game.changeScene(20);

@@ -126,8 +126,8 @@ public final class FloatSprite extends BaseSprite {
                         AnimBank[] tmp_ab = AnimPack.getBanks();
 
                         this.resource.refresh();
-                        // Case 1 draws from GameData.tiles instead of LevelData.animations.
-                        AnimPack.setBanks(GameData.tiles);
+                        // Case 1 draws from GameData.banks instead of LevelData.animations.
+                        AnimPack.setBanks(GameData.banks);
 
                         float[] buffer = this.bounds2.pointAt(this.anchor);
 

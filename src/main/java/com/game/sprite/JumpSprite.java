@@ -140,7 +140,7 @@ public final class JumpSprite extends BaseSprite {
                         AnimBank[] savedBanks = AnimPack.getBanks();
 
                         this.resource.refresh();
-                        AnimPack.setBanks(GameData.tiles);
+                        AnimPack.setBanks(GameData.banks);
 
                         p = this.bounds.pointAt(this.anchor);
                         this.resource.setPosition(p[0], p[1]);
@@ -183,13 +183,13 @@ public final class JumpSprite extends BaseSprite {
         super.release();
     }
 
-    public final void setRotation(int angle) {
+    public final void setVariant(int variant) {
         if (this.resource != null) {
             if (!this.resource.isFrame(1)) {
                 this.resource.setFrame(1);
             }
 
-            this.resource.setRotation(angle);
+            this.resource.setVariant(variant);
         }
 
     }

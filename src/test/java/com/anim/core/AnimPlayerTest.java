@@ -44,7 +44,7 @@ public class AnimPlayerTest {
         int normal = drawAndRead(play, r[0] + 6, r[1] + r[3] / 2);
         assertNotEquals(0, normal);
         assertEquals(0, drawAndRead(play, r[0] - 4, r[1] - 4));
-        play.setRotation(1);
+        play.setVariant(1);
         assertNotEquals(normal, drawAndRead(play, r[0] + 6, r[1] + r[3] / 2));
     }
 
