@@ -34,7 +34,7 @@ public class MakeData {
     static final int SPAWNED = 256;
 
     /**
-     * Particle groups (TileLayers.layer1, group = effect id), rows of {motion, pack, animation,
+     * Particle groups (TileLayers.particleGroups, group = effect id), rows of {motion, pack, animation,
      * damage, angle in degrees (90 up), speed, life, ax, ay, dx, dy}: ship guns of fire power 1-4,
      * enemy shot, enemy spread, explosion, spark, drone shot.
      */
@@ -52,7 +52,7 @@ public class MakeData {
     };
     static final int GUN1 = 0, SHOT = 4, SPREAD = 5, BLAST = 6, SPARK = 7, DRONE = 8;
 
-    /** Emitter groups (TileLayers.layer0) by index: rows of {particle group, interval, count (-1 for ever)}. */
+    /** Emitter groups (TileLayers.emitterGroups) by index: rows of {particle group, interval, count (-1 for ever)}. */
     static final int[][][] EMITTERS = new int[45][][];
     static final int SHIP_GUN = 15, SHIP_HIT = 19, FIGHTER_GUN = 20, BIG_GUN = 21, DEATH = 22, BOSS_GUN = 23;
     static {
@@ -75,10 +75,10 @@ public class MakeData {
         EMITTERS[BOSS_GUN] = new int[][] {{SPREAD, 25, -1}, {SHOT, 14, -1}};
     }
 
-    /** Walker paths (TileLayers.layerAttrs): x, y steps, the first pair unused. */
+    /** Walker paths (TileLayers.walkerPaths): x, y steps, the first pair unused. */
     static final int[][] PATHS = {{0, 0, 0, 4}, {0, 0, 2, 4}, {0, 0, -2, 4}, {0, 0, 0, 1}, {0, 0, 2, 0}, {0, 0, -2, 0}, {0, 0, 0, 2}};
     /**
-     * Walker routes (TileLayers.layer3): rows of {path, steps, facing}. Down, down-right,
+     * Walker routes (TileLayers.walkerRoutes): rows of {path, steps, facing}. Down, down-right,
      * down-left, slowly down, the boss's way in and the boss's patrol (a backward route).
      */
     static final int[][][] ROUTES = {

@@ -33,7 +33,7 @@ public class MakeUi {
      * centre, bank slot = row number here. Game.animPackIds must hold every id.
      */
     static final Object[][] PACKS = {
-        {0, 12, 2, 64, 64, 0xd04040, "HERO1"},     // heroes: BattleScene card (anim 0), player ship (anims of speedTable)
+        {0, 12, 2, 64, 64, 0xd04040, "HERO1"},     // heroes: BattleScene card (anim 0), player ship (anims of animTable)
         {1, 12, 2, 64, 64, 0x40a0e0, "HERO2"},
         {2, 12, 2, 64, 64, 0x50c050, "HERO3"},
         {68, 1, 2, 32, 32, 0xe0c040, "D1"},        // item drones: SpriteAnimator, BattleScene panels

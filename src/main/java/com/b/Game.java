@@ -268,7 +268,7 @@ public class Game extends AndroidDisplayable {
 	public static int scoreCount, levelCount, bonusCount;
 
 	/**
-	 * Effects, bullets among them. A row copies its TileLayers.layer1 definition: [0] motion (0
+	 * Effects, bullets among them. A row copies its TileLayers.particleGroups definition: [0] motion (0
 	 * accelerated, else straight), [1] pack, [2] animation, [3] damage, [4] angle, [5] speed, [6]
 	 * life in ticks (0: until it leaves the screen), [7] [8] acceleration, [9] [10] offset; then
 	 * [9] [10] hold its position, [15] its side (0 ship, 1 enemies, 2 drones), [16] its age, [17]
@@ -301,8 +301,8 @@ public class Game extends AndroidDisplayable {
 		score = kills = comboCount = 0;
 		nextScene = -1;
 		gameState = 0;
-		SkillController.chainRunning = SkillController.effect1Running = false;
-		SkillController.effect2Running = SkillController.hitFlash = false;
+		SkillController.chainRunning = SkillController.burstRunning = false;
+		SkillController.powerUpRunning = SkillController.hitFlash = false;
 		SkillController.frameTick = 0;
 		PlayScene.dialogue = null;
 	}
@@ -481,9 +481,9 @@ public class Game extends AndroidDisplayable {
 		powerFlag = true;
 	}
 
-	/** Spawns a particle for each row of layer1 group id at (x, y), on side side. */
+	/** Spawns a particle for each row of particleGroups group id at (x, y), on side side. */
 	public static void spawnEffect(int x, int y, short id, int side, int depth) {
-		short[][] rows = TileLayers.layer1[id];
+		short[][] rows = TileLayers.particleGroups[id];
 		for (int k = 0, i = 0; k < rows.length; k++) {
 			while (i < particles.length && particles[i] != null) {
 				i++;

@@ -159,22 +159,22 @@ public class LevelTest {
             int health = ship.state[18];
             Game.shieldActive = true;
             Game.shieldPoints = 30;
-            ship.onTick(5);
+            ship.takeDamage(5);
             assertEquals(health, ship.state[18]);
             assertEquals(2, ship.state[22]);
             assertEquals(25, Game.shieldPoints);
             Game.shieldActive = false;
             EffectConfig.getInstance().enabled = false;
-            ship.onTick(1);
+            ship.takeDamage(1);
             assertEquals(0, shadowOf(GameActivity.instance.vibrator).getMilliseconds());
             EffectConfig.getInstance().enabled = true;
-            ship.onTick(1);
+            ship.takeDamage(1);
             assertEquals(health - 2, ship.state[18]);
             assertEquals(0, ship.state[22]);
             assertEquals(200, shadowOf(GameActivity.instance.vibrator).getMilliseconds());
             // A heal is no hit: it goes on to the health and leaves the shield as it is.
             Game.shieldActive = true;
-            ship.onTick(-2);
+            ship.takeDamage(-2);
             assertEquals(health, ship.state[18]);
             assertEquals(25, Game.shieldPoints);
         }
@@ -214,7 +214,7 @@ public class LevelTest {
         assertEquals(240, big.state[8]);
         assertFalse(hasActorOfClass(17));
         synchronized (Game.scenes) {
-            big.onTick(1000);
+            big.takeDamage(1000);
         }
         host.waitMs(1500);
         assertTrue(hasActorOfClass(17));

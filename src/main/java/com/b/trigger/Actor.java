@@ -69,7 +69,7 @@ public abstract class Actor {
 
    public abstract void update();
    public abstract boolean isDone();
-   public void onTick(int tick) {}
+   public void takeDamage(int damage) {}
 
    /**
     * Draws this actor's current animation frame and, for skill controllers,
@@ -108,22 +108,22 @@ public abstract class Actor {
                      if (frameCounter % 4 == 0) {
                         frameCounter = 0;
                      } else {
-                        Game.player.loadEffectBox();
-                        Game.player.drawSkillEffect(g);
+                        Game.player.advanceLockOn();
+                        Game.player.drawLockOn(g);
                      }
                   }
                } else {
-                  Game.player.loadEffectBox();
-                  Game.player.drawSkillEffect(g);
+                  Game.player.advanceLockOn();
+                  Game.player.drawLockOn(g);
                }
             }
 
             // Active effect renderers
-            if (this instanceof SkillController && SkillController.effect1Running) {
-               SkillController.drawEffect1(g);
+            if (this instanceof SkillController && SkillController.burstRunning) {
+               SkillController.drawBurst(g);
             }
-            if (this instanceof SkillController && SkillController.effect2Running) {
-               SkillController.drawEffect2(g);
+            if (this instanceof SkillController && SkillController.powerUpRunning) {
+               SkillController.drawPowerUp(g);
             }
             if (this instanceof SkillController && SkillController.chainRunning) {
                Game.player.drawChain(g);
@@ -229,7 +229,7 @@ public abstract class Actor {
       // lock-on effect's current frame.
       if (Game.shieldActive && this instanceof SkillController) {
          AnimPack targetingEffect = GameData.objects[88];
-         frame = targetingEffect.getFrameRect(3, Game.player.boxPos[0]);
+         frame = targetingEffect.getFrameRect(3, Game.player.lockOnFrame[0]);
       }
       // The rect is moved to the actor's world position.
       Trig.moveRect(frame, this.state[8], this.state[9]);

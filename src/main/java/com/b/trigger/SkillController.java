@@ -21,27 +21,27 @@ public final class SkillController extends Actor
 {
   boolean ready = false;
   /**
-   * State indices naming each slot's row set in TileLayers.layer0. Slot i reads
-   * state[slotJIndices[i]], and -1 there leaves the slot unloaded.
+   * State indices naming each slot's row set in TileLayers.emitterGroups. Slot i reads
+   * state[slotStateIndices[i]], and -1 there leaves the slot unloaded.
    */
-  private static final byte[] slotJIndices = { 28, 29, 30, 31, 32, 33, 27, 43 };
+  private static final byte[] slotStateIndices = { 28, 29, 30, 31, 32, 33, 27, 43 };
   // per slot: rows of {effect id, interval, remaining count, tick counter}
   private short[][][] slotFrameTable;
 
   public boolean slotOverride = false;
   /**
-   * The derived slot numbers need slotJIndices declared first, because static initializers run in
-   * textual order. With 8 entries, hitSlot is 4, midSlot 5, lateSlot 6 and lastSlot 7, so lateSlot
-   * reads state[27] and lastSlot reads state[43].
+   * The derived slot numbers need slotStateIndices declared first, because static initializers run in
+   * textual order. With 8 entries, hitSlot is 4, midSlot 5, lateSlot 6 and hurtSlot 7, so lateSlot
+   * reads state[27] and hurtSlot reads state[43].
    */
   public static final byte hitSlot;
-  private static final byte midSlot = (byte)(slotJIndices.length - 4 + 1);
-  private static final byte lateSlot = (byte)(slotJIndices.length - 4 + 2);
+  private static final byte midSlot = (byte)(slotStateIndices.length - 4 + 1);
+  private static final byte lateSlot = (byte)(slotStateIndices.length - 4 + 2);
   byte facing;
 
   public int posX;
   public int posY;
-  public short[] boxPos = new short[2];
+  public short[] lockOnFrame = new short[2];
 
   /**
    * Static, so every instance shares one tick count. It is reset on respawn and when a hit lands.
@@ -52,7 +52,7 @@ public final class SkillController extends Actor
    * Animation speed indexed by movement state (row, state[3]) and direction (column, state[15]).
    * Row 0 is all zeros. Eight rows and columns cover states 0 to 7 and directions 0 to 7.
    */
-  public static final short[][] speedTable = { 
+  public static final short[][] animTable = { 
     new short[8],
     new short[] {4, 4, 2, 3, 3, 3, 1, 4 },
     new short[] {5, 5, 5, 5, 5, 5, 5, 5 },
@@ -66,13 +66,13 @@ public final class SkillController extends Actor
   public static boolean hitFlash;
   static
   {
-    hitSlot = (byte)(slotJIndices.length - 4);
+    hitSlot = (byte)(slotStateIndices.length - 4);
   }
 
   @Override
   public final void update()
   {
-    super.setAnim(speedTable[state[3]][state[15]]);    
+    super.setAnim(animTable[state[3]][state[15]]);    
   }
 
   public static int flashFrame = 0;
@@ -81,12 +81,11 @@ public final class SkillController extends Actor
   
   /**
    * Each call advances the hit flash. hitFlash clears once flashTimer passes 10, which is the 11th
-   * call after onTick resets it.
+   * call after takeDamage resets it.
    */
   public static void drawBorder(Graphics g)
   {
-    int color = 0xff0000;
-    g.setColor(color);
+    g.setColor(0xff0000);
     
     flashTimer++;
     
@@ -225,9 +224,9 @@ public final class SkillController extends Actor
    * Element 0 of an animation parameter array is its current frame. Callers compare it with
    * frameCounts[action] - 1 to detect the last frame.
    */
-  private static boolean firstEquals(short[] i, int test)
+  private static boolean firstEquals(short[] frameState, int frame)
   {
-    return i[0] == test;
+    return frameState[0] == frame;
   }
 
   public static void drawBackground(Graphics g)
@@ -236,28 +235,28 @@ public final class SkillController extends Actor
   }
 
   /**
-   * Call only after startEffect1 and while effect1Running. Each call advances action 2 one step
+   * Call only after startBurst and while burstRunning. Each call advances action 2 one step
    * and draws it at the player's screen position. On the last frame every field is nulled, so a
    * further call only reaches the catch.
    */
-  public static void drawEffect1(Graphics canvas)
+  public static void drawBurst(Graphics canvas)
   {
     try
     {
       canvas.setClipRect(0, 0, 480, 800);
-      effect1Player.prepare();
-      effect1Player.advance(
-        (short)2, effect1Params);
-      effect1Player.draw(canvas,
-        2, effect1Params[0],
+      burstPlayer.prepare();
+      burstPlayer.advance(
+        2, burstParams);
+      burstPlayer.draw(canvas,
+        2, burstParams[0],
         Game.player.state[8] - Game.cameraX,
         Game.player.state[9] - Game.cameraY, false);
-      if (firstEquals(effect1Params, (int)(effect1Data.frameCounts[2]) - 1)){
-        effect1Player.release();
-        effect1Data = null;
-        effect1Player = null;
-        effect1Params = null;
-        effect1Running = false;
+      if (firstEquals(burstParams, burstData.frameCounts[2] - 1)){
+        burstPlayer.release();
+        burstData = null;
+        burstPlayer = null;
+        burstParams = null;
+        burstRunning = false;
       }
     }
     catch (Exception x)
@@ -266,37 +265,37 @@ public final class SkillController extends Actor
     }
   }
 
-  public static boolean effect1Running;
+  public static boolean burstRunning;
 
-  public static short[] effect1Params;
-  public static AnimPack effect1Data;
-  public static AnimPlayer effect1Player;
+  public static short[] burstParams;
+  public static AnimPack burstData;
+  public static AnimPlayer burstPlayer;
 
-  public static boolean effect2Running;
-  public static short[] effect2Params;
-  public static AnimPack effect2Data;
-  public static AnimPlayer effect2Player;
+  public static boolean powerUpRunning;
+  public static short[] powerUpParams;
+  public static AnimPack powerUpData;
+  public static AnimPlayer powerUpPlayer;
 
   /**
-   * Same cycle as drawEffect1, for action 1 of object 96, drawn 20 px higher.
+   * Same cycle as drawBurst, for action 1 of object 96, drawn 20 px higher.
    */
-  public static void drawEffect2(Graphics canvas)
+  public static void drawPowerUp(Graphics canvas)
   {
     try
     {
       canvas.setClipRect(0, 0, 480, 800);
-      effect2Player.prepare();
-      effect2Player.advance((short)1, effect2Params);
-      effect2Player.draw(canvas,
-        1, effect2Params[0],
+      powerUpPlayer.prepare();
+      powerUpPlayer.advance(1, powerUpParams);
+      powerUpPlayer.draw(canvas,
+        1, powerUpParams[0],
         Game.player.state[8] - Game.cameraX,
         Game.player.state[9] - Game.cameraY - 20, false);
-      if (firstEquals(effect2Params, (int)(effect2Data.frameCounts[1]) - 1)){
-        effect2Player.release();
-        effect2Data = null;
-        effect2Player = null;
-        effect2Params = null;
-        effect2Running = false;
+      if (firstEquals(powerUpParams, powerUpData.frameCounts[1] - 1)){
+        powerUpPlayer.release();
+        powerUpData = null;
+        powerUpPlayer = null;
+        powerUpParams = null;
+        powerUpRunning = false;
       } 
     }
     catch (Exception x)
@@ -311,51 +310,51 @@ public final class SkillController extends Actor
   }
 
   /**
-   * Action 2 here must match the action drawEffect1 advances and the frameCounts index it tests.
+   * Action 2 here must match the action drawBurst advances and the frameCounts index it tests.
    */
-  public static void startEffect1()
+  public static void startBurst()
   {
-    effect1Data = GameData.objects[88];
-    effect1Player = new AnimPlayer(effect1Data);
-    effect1Player.setAction(2);
-    effect1Params = new short[2];
-    effect1Player.setFrame(0);
-    effect1Running = true;
+    burstData = GameData.objects[88];
+    burstPlayer = new AnimPlayer(burstData);
+    burstPlayer.setAction(2);
+    burstParams = new short[2];
+    burstPlayer.setFrame(0);
+    burstRunning = true;
   }
 
-  public static void startEffect2()
+  public static void startPowerUp()
   {
-    effect2Data = GameData.objects[96];
-    effect2Player = new AnimPlayer(effect2Data);
-    effect2Player.setAction(1);
-    effect2Params = new short[2];
-    effect2Player.setFrame(0);
-    effect2Running = true;
+    powerUpData = GameData.objects[96];
+    powerUpPlayer = new AnimPlayer(powerUpData);
+    powerUpPlayer.setAction(1);
+    powerUpParams = new short[2];
+    powerUpPlayer.setFrame(0);
+    powerUpRunning = true;
   }
 
   public static boolean chainRunning;
-  public static int stage = 0;
+  public static int chainStep = 0;
 
-  public static short[][] slotFrames;
+  public static short[][] chainFrames;
   public static AnimPack chainData;
   public static AnimPlayer[] chainPlayers;
-  public static int comboCount = 0;
-  public static short effectId = 1;
+  public static int dimCounter = 0;
+  public static short chainAction = 1;
   public static short skillAnimId = 88;
   public static short initialState = 0;
   public static short startState = 1;
 
   /**
-   * Nine players share one AnimPack, each with its own two-entry frame array in slotFrames.
+   * Nine players share one AnimPack, each with its own two-entry frame array in chainFrames.
    * drawChain staggers their starts and clears them all at the end.
    */
   public static void startChain()
   {
     chainRunning = true;
-    stage = 0;
+    chainStep = 0;
     chainPlayers = new AnimPlayer[9];
-    slotFrames = new short[9][2];
-    comboCount = 0;
+    chainFrames = new short[9][2];
+    dimCounter = 0;
     chainData = GameData.objects[88];
     for (int q = 0; q < chainPlayers.length; ++q)
     {
@@ -365,14 +364,14 @@ public final class SkillController extends Actor
   }
 
   /**
-   * Rebuilds slot i from layer0 as fresh 4-column rows, so counts and counters restart and the
+   * Rebuilds slot i from emitterGroups as fresh 4-column rows, so counts and counters restart and the
    * shared table is never modified. Source rows shorter than 4 leave zeros. A state value of -1
    * keeps the previous table.
    */
   private void loadSlotFrames(int i)
   {
-    short[][][] table = TileLayers.layer0;
-    short value = state[slotJIndices[i]];
+    short[][][] table = TileLayers.emitterGroups;
+    short value = state[slotStateIndices[i]];
     if (value != -1)
     {
       slotFrameTable[i] = new short[table[value].length][4];
@@ -390,7 +389,7 @@ public final class SkillController extends Actor
    * A positive x raises state[22]; zero or negative lowers it. Either way it stays clamped to
    * 0..3.
    */
-  protected final void adjustSpeedLevel(int x)
+  protected final void adjustFirePower(int x)
   {
     if (x > 0)
     {
@@ -462,52 +461,52 @@ public final class SkillController extends Actor
   }
 
   @Override
-  public final void loadState(short[] code)
+  public final void loadState(short[] data)
   {
-    // code[22] seeds the pair state[23]/state[24], and code[23] the pair state[25]/state[26].
-    // state[36] and state[37] take code[32] and code[31], in swapped order. state[22], state[34]
+    // data[22] seeds the pair state[23]/state[24], and data[23] the pair state[25]/state[26].
+    // state[36] and state[37] take data[32] and data[31], in swapped order. state[22], state[34]
     // and state[35] start at 0.
-    super.allocState(code, 47);
-    state[20] = code[20];
-    state[21] = code[21];
+    super.allocState(data, 47);
+    state[20] = data[20];
+    state[21] = data[21];
     state[22] = 0;
-    state[23] = code[22];
-    state[24] = code[22];
-    state[25] = code[23];
-    state[26] = code[23];
-    state[27] = code[24];
-    state[28] = code[25];
-    state[29] = code[26];
-    state[30] = code[27];
-    state[31] = code[28];
-    state[32] = code[29];
-    state[33] = code[30];
+    state[23] = data[22];
+    state[24] = data[22];
+    state[25] = data[23];
+    state[26] = data[23];
+    state[27] = data[24];
+    state[28] = data[25];
+    state[29] = data[26];
+    state[30] = data[27];
+    state[31] = data[28];
+    state[32] = data[29];
+    state[33] = data[30];
     state[34] = 0;
     state[35] = 0;
-    state[37] = code[31]; 
-    state[36] = code[32];
-    state[38] = code[33];
-    state[39] = code[34];
-    state[40] = code[35];
-    state[41] = code[36];
+    state[37] = data[31]; 
+    state[36] = data[32];
+    state[38] = data[33];
+    state[39] = data[34];
+    state[40] = data[35];
+    state[41] = data[36];
 
-    state[42] = code[37];
-    state[43] = code[38];
-    state[44] = code[39];
-    state[45] = code[40];
-    state[46] = code[41];
+    state[42] = data[37];
+    state[43] = data[38];
+    state[44] = data[39];
+    state[45] = data[40];
+    state[46] = data[41];
 
 
     // Same copy as loadSlotFrames, done for all eight slots.
     slotFrameTable = new short[8][][];
-    short[][][] table = TileLayers.layer0;
+    short[][][] table = TileLayers.emitterGroups;
     for (int i = 0; i < slotFrameTable.length; ++i)
     {
-      short value = state[slotJIndices[i]];
+      short value = state[slotStateIndices[i]];
       if (value != -1)
       {
         slotFrameTable[i] = new short[table[value].length][4];
-        // copy frame data from layer0
+        // copy frame data from emitterGroups
         for (int f = 0; f < table[value].length; ++f)
         {
 
@@ -534,7 +533,7 @@ public final class SkillController extends Actor
 
     scrollWithBackground();
 
-    boolean stateCheck;
+    boolean becameVisible;
 
     // When updateVisibility makes the actor visible on this call, the state machine is skipped
     // once and false is returned.
@@ -542,14 +541,14 @@ public final class SkillController extends Actor
         && visible == false)
     {
       Game.updateVisibility(this);
-      stateCheck = visible;
+      becameVisible = visible;
     }
     else
     {
-      stateCheck = false;
+      becameVisible = false;
     }
 
-    if (stateCheck == false)
+    if (becameVisible == false)
     {
       // States 0 and 1 time out after state[36] ticks into 2 and 3. In states 0 and 2, a direction
       // 0-7 is stored in state[15] and moves the actor to 1 or 3. In states 1 and 3, a different
@@ -577,9 +576,6 @@ public final class SkillController extends Actor
           case 7:
           {
             state[15] = inputDirection;
-            short[] current = state;
-            int targetX = this.posX;
-            int targetY = this.posY;
             setState((short)1);
           }
           break;
@@ -628,9 +624,6 @@ public final class SkillController extends Actor
           {
             if (state[15] == inputDirection)
             {
-              short[] current = state;
-              int targetX = this.posX;
-              int targetY = this.posY;
               break;
             }
             setState((short)0);
@@ -674,9 +667,6 @@ public final class SkillController extends Actor
           case 7:
           {
             state[15] = inputDirection;
-            short[] current = state;
-            int targetX = this.posX;
-            int targetY = this.posY;
             setState((short)3);
           }
           break;
@@ -719,9 +709,6 @@ public final class SkillController extends Actor
           case 7:
             if (state[15] == inputDirection)
             {
-              short[] current = state;
-              int targetX = this.posX;
-              int targetY = this.posY;
               break;
             }
             // a changed direction falls through
@@ -805,9 +792,6 @@ public final class SkillController extends Actor
         case 7:
         {
           scrollWithBackground();
-          short[] current = state;
-          int targetX = this.posX;
-          int targetY = this.posY;
           // Entry ends once the actor is within 400 px of the camera top.
           if (state[9] - Game.cameraY < 400)
           {
@@ -828,7 +812,7 @@ public final class SkillController extends Actor
   }
 
   @Override
-  public final void onTick(int dm)
+  public final void takeDamage(int dm)
   {
     // an active shield takes the hit; a heal goes on to the health
     if (Game.shieldActive == true && dm > 0)
@@ -866,26 +850,25 @@ public final class SkillController extends Actor
     
     if (dm > 0)
     {
-      // lastSlot is reloaded from state[43]. Every one of its rows then spawns once, whatever its
+      // hurtSlot is reloaded from state[43]. Every one of its rows then spawns once, whatever its
       // interval or count.
       if (state[43] != -1)
       {
-        loadSlotFrames(lastSlot);
+        loadSlotFrames(hurtSlot);
       }
       int dx = state[8];
       int dy = state[9];
-      final int kanji = 1;
       {
-        if (slotFrameTable[lastSlot] != null)
+        if (slotFrameTable[hurtSlot] != null)
         {
-          for (int i = 0; i < slotFrameTable[lastSlot].length; ++i)
+          for (int i = 0; i < slotFrameTable[hurtSlot].length; ++i)
           {
-            Game.spawnEffect(dx, dy, slotFrameTable[lastSlot][i][0], kanji, super.depth);
+            Game.spawnEffect(dx, dy, slotFrameTable[hurtSlot][i][0], 1, super.depth);
           }
         }
       }
 
-      adjustSpeedLevel(-1);
+      adjustFirePower(-1);
 
       state[18] -= dm;
       // Only challenge mode can reach death state 4.
@@ -937,10 +920,10 @@ public final class SkillController extends Actor
   public short[] rect3 = new short[2];
 
   /**
-   * A fresh AnimPlayer is built on each call. boxPos[0] carries the frame of action 3 between
-   * calls, and loadEffectBox advances it. Failures are silently ignored.
+   * A fresh AnimPlayer is built on each call. lockOnFrame[0] carries the frame of action 3 between
+   * calls, and advanceLockOn advances it. Failures are silently ignored.
    */
-  public final void drawSkillEffect(Graphics canvas)
+  public final void drawLockOn(Graphics canvas)
   {
     canvas.setClipRect(0, 0, 480, 800);
 
@@ -948,7 +931,7 @@ public final class SkillController extends Actor
     AnimPack data = GameData.objects[88];
     AnimPlayer player = new AnimPlayer(data);
     player.draw(
-      canvas, 3, boxPos[0],
+      canvas, 3, lockOnFrame[0],
       state[8] - Game.cameraX, state[9] - Game.cameraY, false);
     }catch (Exception e){}
   }
@@ -960,7 +943,7 @@ public final class SkillController extends Actor
   /**
    * Raises state[25] by one, up to state[26]. Always returns true.
    */
-  public final boolean increaseCharge()
+  public final boolean addBomb()
   {
     if (state[25] < state[26])
     {
@@ -1000,39 +983,36 @@ public final class SkillController extends Actor
       dx = (dx + 20);
     }
 
-    dx = (short)dx;
-    dy = (short)dy;
-
     this.setPosition((short)dx,
            (short)dy
           );
   }
 
-  public final void setFacing(int x){
-    this.facing = (byte)x;
+  public final void setFacing(int facing){
+    this.facing = (byte)facing;
   }
 
-  public final void loadEffectBox()
+  public final void advanceLockOn()
   {
     try
     {
       AnimPack data = GameData.objects[88];
       AnimPlayer player = new AnimPlayer(data);
-      player.advance((short)3, boxPos);
+      player.advance(3, lockOnFrame);
     }
     catch (Exception x)
     {}
   }
 
   /**
-   * Call once per frame, and only while chainRunning; every call advances stage by one.
+   * Call once per frame, and only while chainRunning; every call advances chainStep by one.
    */
   public final void drawChain(Graphics g)
   {
   try{
     // From the fifth call on, the hit box is the whole visible screen in world coordinates,
     // written into the array getImage returns.
-    if (stage > 3)
+    if (chainStep > 3)
     {
       // the whole screen becomes the hit box
       short[] box = getHitBox();
@@ -1064,11 +1044,11 @@ public final class SkillController extends Actor
         {
           if (GameScene2.challengeMode)
           {
-            Game.actors[r].onTick(15);
+            Game.actors[r].takeDamage(15);
           }
           else
           {
-            Game.actors[r].onTick(500);
+            Game.actors[r].takeDamage(500);
           }
           break;
         }
@@ -1094,99 +1074,99 @@ public final class SkillController extends Actor
         }
       }
       
-      // comboCount runs 1, 2, 3, 0, so the screen darkens on one call in every four.
-      ++comboCount;  
+      // dimCounter runs 1, 2, 3, 0, so the screen darkens on one call in every four.
+      ++dimCounter;  
       
-      if (comboCount > 3)
+      if (dimCounter > 3)
       {
-        comboCount = 0;
+        dimCounter = 0;
       }
       else
-      if (comboCount > 2)
+      if (dimCounter > 2)
       {
         GameUtils.fillScreen(g, 0x99000000);
       }
     }
 
-    // Positions are screen coordinates. stage is tested after its increment, so player 1 starts on
+    // Positions are screen coordinates. chainStep is tested after its increment, so player 1 starts on
     // the second call, players 2 and 3 on the third, player 8 on the fourth, players 4 and 5 on
     // the fifth, and players 6 and 7 on the sixth.
-    if (!firstEquals(slotFrames[0], chainData.frameCounts[effectId] - 1))
+    if (!firstEquals(chainFrames[0], chainData.frameCounts[chainAction] - 1))
     {
-      chainPlayers[0].advance(effectId, slotFrames[0]);
-      chainPlayers[0].draw(g, effectId, slotFrames[0][0], 240, 400, false);
+      chainPlayers[0].advance(chainAction, chainFrames[0]);
+      chainPlayers[0].draw(g, chainAction, chainFrames[0][0], 240, 400, false);
     }
-    ++stage;
+    ++chainStep;
     // The screen shake starts once, on the fifth call.
-    if (stage == 5)
+    if (chainStep == 5)
     {
       SoundSynth.startShake(600);
     }
 
-    if (stage >= 2)
+    if (chainStep >= 2)
     {
-      if (!firstEquals(slotFrames[1], chainData.frameCounts[effectId] - 1))
+      if (!firstEquals(chainFrames[1], chainData.frameCounts[chainAction] - 1))
       {
-        chainPlayers[1].advance(effectId, slotFrames[1]);
-        chainPlayers[1].draw(g, effectId, slotFrames[1][0], 120, 300, false);
+        chainPlayers[1].advance(chainAction, chainFrames[1]);
+        chainPlayers[1].draw(g, chainAction, chainFrames[1][0], 120, 300, false);
       }
     }
 
-    if (stage >= 3)
+    if (chainStep >= 3)
     {
-      if (!firstEquals(slotFrames[2], chainData.frameCounts[effectId] - 1))
+      if (!firstEquals(chainFrames[2], chainData.frameCounts[chainAction] - 1))
       {
-        chainPlayers[2].advance(effectId, slotFrames[2]);
-        chainPlayers[2].draw(g, effectId, slotFrames[2][0], 360, 200, false);
+        chainPlayers[2].advance(chainAction, chainFrames[2]);
+        chainPlayers[2].draw(g, chainAction, chainFrames[2][0], 360, 200, false);
 
-        // Player 3 is gated by slotFrames[2]; pairs 4/5 and 6/7 likewise share their first
+        // Player 3 is gated by chainFrames[2]; pairs 4/5 and 6/7 likewise share their first
         // player's end test.
-        chainPlayers[3].advance(effectId, slotFrames[3]);
-        chainPlayers[3].draw(g, effectId, slotFrames[3][0], 120, 600, false);
+        chainPlayers[3].advance(chainAction, chainFrames[3]);
+        chainPlayers[3].draw(g, chainAction, chainFrames[3][0], 120, 600, false);
       }
     }
 
-    if (stage >= 4)
+    if (chainStep >= 4)
     {
-      if (!firstEquals(slotFrames[8], chainData.frameCounts[effectId] - 1))
+      if (!firstEquals(chainFrames[8], chainData.frameCounts[chainAction] - 1))
       {
-        chainPlayers[8].advance(effectId, slotFrames[8]);
-        chainPlayers[8].draw(g, effectId, slotFrames[8][0], 80, 450, false);
+        chainPlayers[8].advance(chainAction, chainFrames[8]);
+        chainPlayers[8].draw(g, chainAction, chainFrames[8][0], 80, 450, false);
       }
     }
 
-    if (stage >= 5)
+    if (chainStep >= 5)
     {
-      if (!firstEquals(slotFrames[4], chainData.frameCounts[effectId] - 1))
+      if (!firstEquals(chainFrames[4], chainData.frameCounts[chainAction] - 1))
       {
-        chainPlayers[4].advance(effectId, slotFrames[4]);
-        chainPlayers[4].draw(g, effectId, slotFrames[4][0], 130, 120, false);
+        chainPlayers[4].advance(chainAction, chainFrames[4]);
+        chainPlayers[4].draw(g, chainAction, chainFrames[4][0], 130, 120, false);
 
-        chainPlayers[5].advance(effectId, slotFrames[5]);
-        chainPlayers[5].draw(g, effectId, slotFrames[5][0], 400, 450, false);
+        chainPlayers[5].advance(chainAction, chainFrames[5]);
+        chainPlayers[5].draw(g, chainAction, chainFrames[5][0], 400, 450, false);
       }
     }
 
-    if (stage >= 6)
+    if (chainStep >= 6)
     {
-      if (!firstEquals(slotFrames[6], chainData.frameCounts[effectId] - 1))
+      if (!firstEquals(chainFrames[6], chainData.frameCounts[chainAction] - 1))
       {
-        chainPlayers[6].advance(effectId, slotFrames[6]);
-        chainPlayers[6].draw(g, effectId, slotFrames[6][0], 420, 360, false);
+        chainPlayers[6].advance(chainAction, chainFrames[6]);
+        chainPlayers[6].draw(g, chainAction, chainFrames[6][0], 420, 360, false);
 
-        chainPlayers[7].advance(effectId, slotFrames[7]);
-        chainPlayers[7].draw(g, effectId, slotFrames[7][0], 280, 650, false);
+        chainPlayers[7].advance(chainAction, chainFrames[7]);
+        chainPlayers[7].draw(g, chainAction, chainFrames[7][0], 280, 650, false);
       }
     }
 
     // the last animation has ended: release everything
-    if (firstEquals(slotFrames[6], chainData.frameCounts[effectId] - 1))
+    if (firstEquals(chainFrames[6], chainData.frameCounts[chainAction] - 1))
     {
       // Players 6 and 7 start last, so this end test closes the chain. Afterwards chainPlayers and
       // chainData are null.
       chainRunning = false;
-      stage = 0;
-      comboCount = 0;
+      chainStep = 0;
+      dimCounter = 0;
       for (int q = 0; q < chainPlayers.length; ++q)
       {
         chainPlayers[q] = null;
@@ -1202,9 +1182,9 @@ public final class SkillController extends Actor
    } 
   }
 
-  private static final byte lastSlot;
+  private static final byte hurtSlot;
   static
   {
-    lastSlot = (byte)(slotJIndices.length - 1);
+    hurtSlot = (byte)(slotStateIndices.length - 1);
   }
 }

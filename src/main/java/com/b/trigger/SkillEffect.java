@@ -12,7 +12,7 @@ import com.b.game.Trig;
  */
 public final class SkillEffect
 {
-	public static final short[] DEFAULT_FRAMES = { 86 };
+	public static final short[] DEFAULT_PACKS = { 86 };
 	public static final short[][] DEFAULT_ACTIONS = { new short[1] };
 	
 	public int posX;
@@ -34,7 +34,7 @@ public final class SkillEffect
 	
 	public final void resetState()
 	{
-		this.animId = DEFAULT_FRAMES[0];		
+		this.animId = DEFAULT_PACKS[0];		
 		this.frameIndex = 0;
 		this.prevIndex = this.lastIndex;
 		this.lastIndex = 0;
@@ -51,14 +51,14 @@ public final class SkillEffect
 	/**
 	 * Offsets 80 px left when direction is 0 and right otherwise, and 15 px up.
 	 */
-	public final void setPosition(int dx, int dy)
+	public final void setPosition(int x, int y)
 	{
 		if (direction == 0){
-			posX = dx - 80;
+			posX = x - 80;
 		}else{
-			posX = dx + 80;
+			posX = x + 80;
 		}
-		posY = dy - 15;
+		posY = y - 15;
 	}
 	
 	public final void drawFrames(Graphics canvas)
@@ -120,7 +120,7 @@ public final class SkillEffect
 					hitBox,
 					hitRect))
 				{
-					(Game.actors[j]).onTick(3);
+					(Game.actors[j]).takeDamage(3);
 					break;
 				}
 			}
@@ -136,7 +136,7 @@ public final class SkillEffect
 				&& this.actionId >= 0)
 			{
 				AnimPack data = GameData.objects[this.animId];
-				AnimPlayer action = new AnimPlayer(data);
+				AnimPlayer player = new AnimPlayer(data);
 				if (data == null)
 				{
 					System.out.println("动画数据不存在!");
@@ -147,14 +147,14 @@ public final class SkillEffect
 				}
 				else
 				{
-					action.advance(this.actionId,
+					player.advance(this.actionId,
 						this.animParams);
 				}
 			}
 		}
-		catch (Exception exption)
+		catch (Exception e)
 		{
-			exption.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 }

@@ -5,12 +5,11 @@ import com.anim.core.AnimPlayer;
 import com.android.lcdui.Graphics;
 import com.b.Game;
 import com.b.data.GameData;
-import java.lang.reflect.Array;
 
 public final class SpriteAnimator {
 	private static final byte[] layerIndices;
-	public static final short[] defaultFrames;
-	public static final short[][] emptyFrames;
+	public static final short[] itemPacks;
+	public static final short[][] defaultActions;
 	public int posX;
 	public int posY;
 	public int facing;
@@ -18,40 +17,39 @@ public final class SpriteAnimator {
 	short actionIndex;
 	private short[][] triggers;
 	short[] actionArgs;
-	public boolean looping;
+	public boolean extraSlot;
 	int state;
 	int prevState;
 
 	static {
-		// Maps the area slot 0..4 to the layer0 index that holds its trigger data.
+		// Maps the area slot 0..4 to the emitterGroups index that holds its trigger data.
 		layerIndices = new byte[] { 40, 41, 42, 43, 44 };
 		// Indexed by Game.selectedItem, so it must be 0..3.
-		defaultFrames = new short[] { 68, 69, 70, 71 };
-		emptyFrames = new short[][] { new short[1], new short[1], new short[1],
+		itemPacks = new short[] { 68, 69, 70, 71 };
+		defaultActions = new short[][] { new short[1], new short[1], new short[1],
 				new short[1] };
 	}
 
 	public SpriteAnimator() {
 		this.actionArgs = new short[2];
-		this.looping = false;
+		this.extraSlot = false;
 		this.state = -1;
 		this.prevState = -1;
 	}
 
 	public final void initAnimation() {
-		this.animIndex = SpriteAnimator.defaultFrames[Game.selectedItem];
+		this.animIndex = SpriteAnimator.itemPacks[Game.selectedItem];
 		this.prevState = this.state;
 		this.state = 0;
-		this.actionIndex = SpriteAnimator.emptyFrames[0][0];
-		final short[] actionArgs = this.actionArgs;
+		this.actionIndex = SpriteAnimator.defaultActions[0][0];
 		// The frame and the second action argument both restart at 0.
-		final short n = (short) (actionArgs[1] = 0);
-		actionArgs[0] = n;
-		final short[][][] layer0 = TileLayers.layer0;
+		this.actionArgs[1] = 0;
+		this.actionArgs[0] = 0;
+		final short[][][] emitterGroups = TileLayers.emitterGroups;
 		int layerIndex;
-		if (this.looping) {
+		if (this.extraSlot) {
 			if (Game.selectedItem == 3) {
-				// When looping in area 3, this uses the extra fifth slot.
+				// With extraSlot in area 3, this uses the extra fifth slot.
 				layerIndex = Game.selectedItem + 1;
 			} else {
 				layerIndex = Game.selectedItem;
@@ -59,14 +57,13 @@ public final class SpriteAnimator {
 		} else {
 			layerIndex = Game.selectedItem;
 		}
-		// The row count comes from layer0[layerIndex] but the data comes from layer0[sourceLayer].
+		// The row count comes from emitterGroups[layerIndex] but the data comes from emitterGroups[sourceLayer].
 		// The source must have no more rows than that and at most 4 columns per row.
-		final int[] dims = { layer0[layerIndex].length, 4 };
-		this.triggers = (short[][]) Array.newInstance(Short.TYPE, dims);
+		this.triggers = new short[emitterGroups[layerIndex].length][4];
 		final byte sourceLayer = SpriteAnimator.layerIndices[layerIndex];
-		for (int row = 0; row < layer0[sourceLayer].length; ++row) {
-			for (int col = 0; col < layer0[sourceLayer][row].length; ++col) {
-				this.triggers[row][col] = layer0[sourceLayer][row][col];
+		for (int row = 0; row < emitterGroups[sourceLayer].length; ++row) {
+			for (int col = 0; col < emitterGroups[sourceLayer][row].length; ++col) {
+				this.triggers[row][col] = emitterGroups[sourceLayer][row][col];
 			}
 		}
 	}
@@ -107,8 +104,8 @@ public final class SpriteAnimator {
 		}
 	}
 
-	public final void setLooping(final boolean b) {
-		this.looping = b;
+	public final void setExtraSlot(final boolean extraSlot) {
+		this.extraSlot = extraSlot;
 	}
 
 	public final void tickAnimation() {

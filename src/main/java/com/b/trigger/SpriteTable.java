@@ -41,9 +41,8 @@ public final class SpriteTable {
 				// A later record with the same index replaces the earlier entry.
 				final byte index = stream.readByte();
 				final byte type = stream.readByte();
-				final SpriteTable[] table = SpriteTable.entries;
 				final SpriteTable entry = new SpriteTable();
-				table[index] = entry;
+				SpriteTable.entries[index] = entry;
 				entry.type = type;
 				entry.name = stream.readUTF();
 				entry.iconName = stream.readUTF();

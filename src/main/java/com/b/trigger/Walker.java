@@ -30,12 +30,12 @@ public final class Walker extends Actor {
      * leaves that slot null.
      */
     private static final byte[] SEQUENCE_OFFSETS;
-    private static final byte secondLastSlot;
-    private static final byte lastSlot;
+    private static final byte randomDeathSlot;
+    private static final byte deathSlot;
     private boolean finished;
     private int tickCount;
-    int backSteps = 0;
-    int loopCount = 0;
+    int backwardLoops = 0;
+    int forwardLoops = 0;
     boolean initialPause = true;
     boolean waitDone = false;
     int waitTicks = 0;
@@ -50,7 +50,7 @@ public final class Walker extends Actor {
     }
 
     @Override
-    public final void paint2(Graphics g, int screenX, int type) {
+    public final void paint2(Graphics g, int screenX, int screenY) {
         // In state 1 with state[20] == 0 nothing is drawn. Each call only advances the wait that
         // gates finishing in isDone.
         if (this.state[3] == 1) {
@@ -58,10 +58,6 @@ public final class Walker extends Actor {
                 // canAct takes waitDone from before this call's update, so it lags one paint
                 // behind.
                 this.canAct = this.waitDone;
-                short[] playerState = Game.player.state;
-                int viewX = Game.cameraX;
-                short[] playerStateAgain = Game.player.state;
-                int viewY = Game.cameraY;
                 if (this.initialPause) {
                     if (this.waitTicks == 0) {
                         this.initialPause = false;
@@ -80,10 +76,10 @@ public final class Walker extends Actor {
 
                 }
             } else {
-                super.paint2(g, screenX, type);
+                super.paint2(g, screenX, screenY);
             }
         } else {
-            super.paint2(g, screenX, type);
+            super.paint2(g, screenX, screenY);
         }
     }
 
@@ -117,14 +113,14 @@ public final class Walker extends Actor {
         this.state[39] = data[37];
         this.state[40] = data[38];
         this.overlays = new short[3][][];
-        short[][][] layers = TileLayers.layer0;
+        short[][][] layers = TileLayers.emitterGroups;
 
         for(int slot = 0; slot < this.overlays.length; ++slot) {
             // Slot 0 reads state[28], slot 1 reads state[31] and slot 2 reads state[26].
             short layerIndex = this.state[SEQUENCE_OFFSETS[slot]];
             if (layerIndex != -1) {
                 // Rows are copied because emitOverlays changes the count and timer columns, and
-                // the shared layer0 table must stay untouched.
+                // the shared emitterGroups table must stay untouched.
                 this.overlays[slot] = new short[layers[layerIndex].length][4];
 
                 for(int row = 0; row < layers[layerIndex].length; ++row) {
@@ -140,17 +136,17 @@ public final class Walker extends Actor {
         short backwardId = this.state[29];
         if (forwardId != -1) {
             this.cursor[0] = 0;
-            this.forwardRoutes = new short[TileLayers.layer3[forwardId].length][5];
+            this.forwardRoutes = new short[TileLayers.walkerRoutes[forwardId].length][5];
 
             for(int i = 0; i < this.forwardRoutes.length; ++i) {
                 for(int j = 0; j < this.forwardRoutes[0].length; ++j) {
-                    this.forwardRoutes[i][0] = TileLayers.layer3[forwardId][i][0];
-                    this.forwardRoutes[i][1] = TileLayers.layer3[forwardId][i][1];
+                    this.forwardRoutes[i][0] = TileLayers.walkerRoutes[forwardId][i][0];
+                    this.forwardRoutes[i][1] = TileLayers.walkerRoutes[forwardId][i][1];
                     this.forwardRoutes[i][2] = 0;
                     // Steps start at 1 and rewind to 1, so pair 0 of a path is never applied as a
                     // move.
                     this.forwardRoutes[i][3] = 1;
-                    this.forwardRoutes[i][4] = TileLayers.layer3[forwardId][i][2];
+                    this.forwardRoutes[i][4] = TileLayers.walkerRoutes[forwardId][i][2];
                 }
             }
         } else {
@@ -160,15 +156,15 @@ public final class Walker extends Actor {
         // cursor[1] stays -1 until the forward route hands over to the backward one.
         this.cursor[1] = -1;
         if (backwardId != -1) {
-            this.backwardRoutes = new short[TileLayers.layer3[backwardId].length][5];
+            this.backwardRoutes = new short[TileLayers.walkerRoutes[backwardId].length][5];
 
             for(int i = 0; i < this.backwardRoutes.length; ++i) {
                 for(int j = 0; j < this.backwardRoutes[0].length; ++j) {
-                    this.backwardRoutes[i][0] = TileLayers.layer3[backwardId][i][0];
-                    this.backwardRoutes[i][1] = TileLayers.layer3[backwardId][i][1];
+                    this.backwardRoutes[i][0] = TileLayers.walkerRoutes[backwardId][i][0];
+                    this.backwardRoutes[i][1] = TileLayers.walkerRoutes[backwardId][i][1];
                     this.backwardRoutes[i][2] = 0;
                     this.backwardRoutes[i][3] = 1;
-                    this.backwardRoutes[i][4] = TileLayers.layer3[backwardId][i][2];
+                    this.backwardRoutes[i][4] = TileLayers.walkerRoutes[backwardId][i][2];
                 }
             }
         }
@@ -176,8 +172,8 @@ public final class Walker extends Actor {
     }
 
     @Override
-    public final void onTick(int direction) {
-        this.state[18] -= direction;
+    public final void takeDamage(int damage) {
+        this.state[18] -= damage;
         // Outside cheat mode, in scenes 17 to 19, a value that would go negative is set to 1 and
         // the walker goes to state 2. A result of exactly 0 still leads to state 1.
         if (!Game.cheatMode && (Game.sceneId == 17 || Game.sceneId == 18 || Game.sceneId == 19) && this.state[18] < 0) {
@@ -200,7 +196,7 @@ public final class Walker extends Actor {
                 this.setMode(this.directionTo(Game.player.state[8], Game.player.state[9]));
             }
         } else if (this.state[33] != -1) {
-            short[][] paths = TileLayers.layerAttrs;
+            short[][] paths = TileLayers.walkerPaths;
             short startX = this.state[8];
             short startY = this.state[9];
             short pathId;
@@ -217,8 +213,7 @@ public final class Walker extends Actor {
             }
             // A path is a flat list of x,y offsets. Step 2 adds path[4] to x and path[5] to y.
             short newX = (short)(this.state[8] + paths[pathId][step << 1]);
-            short y = this.state[9];
-            this.setPosition(newX, (short)(paths[pathId][(step << 1) + 1] + y));
+            this.setPosition(newX, (short)(paths[pathId][(step << 1) + 1] + this.state[9]));
 
             if (this.state[21] == 1) {
                 this.setMode(this.directionTo(Game.player.state[8], Game.player.state[9]));
@@ -247,7 +242,7 @@ public final class Walker extends Actor {
                                     this.forwardRoutes[i][3] = 1;
                                 }
                             }
-                        } else if (this.state[34] > this.loopCount + 1) {
+                        } else if (this.state[34] > this.forwardLoops + 1) {
                             this.state[33] = 0;
 
                             for(int i = 0; i < this.forwardRoutes.length; ++i) {
@@ -257,7 +252,7 @@ public final class Walker extends Actor {
                                 }
                             }
 
-                            this.loopCount++;
+                            this.forwardLoops++;
                         } else if (this.state[29] == -1) {
                             this.finished = true;
                         } else {
@@ -287,7 +282,7 @@ public final class Walker extends Actor {
                                     this.backwardRoutes[i][3] = 1;
                                 }
                             }
-                        } else if (this.state[38] > this.backSteps + 1) {
+                        } else if (this.state[38] > this.backwardLoops + 1) {
                             this.state[33] = 0;
 
                             for(int i = 0; i < this.backwardRoutes.length; ++i) {
@@ -297,7 +292,7 @@ public final class Walker extends Actor {
                                 }
                             }
 
-                            this.backSteps++;
+                            this.backwardLoops++;
                         } else {
                             this.finished = true;
                             this.cursor[1] = -1;
@@ -317,10 +312,10 @@ public final class Walker extends Actor {
                     // A positive state[22] damages the player only in player states 2, 3 or 6, but
                     // always damages the walker by the same amount.
                     if (Game.player.state[3] == 2 || Game.player.state[3] == 3 || Game.player.state[3] == 6) {
-                        Game.player.onTick(this.state[22]);
+                        Game.player.takeDamage(this.state[22]);
                     }
 
-                    this.onTick(this.state[22]);
+                    this.takeDamage(this.state[22]);
                 } else if (this.state[22] != -5) {
                     this.setState((short)(1));
                 }
@@ -329,17 +324,17 @@ public final class Walker extends Actor {
 
     }
 
-    private void emitOverlays(int screenX, int type, int slot) {
+    private void emitOverlays(int x, int y, int slot) {
         // 480 * 800 / 480 is 800, so effects are skipped once y is more than 20 below the bottom
         // edge of the 800-high view. There is no upper bound.
-        if (type <= Game.cameraY + 480 * 800 / 480 - 20 && this.overlays[slot] != null) {
+        if (y <= Game.cameraY + 480 * 800 / 480 - 20 && this.overlays[slot] != null) {
             for(int index = 0; index < this.overlays[slot].length; ++index) {
                 this.overlays[slot][index][3]++;
                 // The period is interval / animSpeed in integer division. Interval 12 with speed 3
                 // fires every 4 calls. An interval below animSpeed makes the divisor 0. A negative
                 // remaining count never reaches 0, so it keeps firing.
                 if ((this.overlays[slot][index][2] < 0 || this.overlays[slot][index][2] > 0) && this.overlays[slot][index][3] != 0 && this.overlays[slot][index][3] % (this.overlays[slot][index][1] / Game.animSpeed) == 0) {
-                    Game.spawnEffect(screenX, type, this.overlays[slot][index][0], 1, this.depth);
+                    Game.spawnEffect(x, y, this.overlays[slot][index][0], 1, this.depth);
                     this.overlays[slot][index][2]--;
                     this.overlays[slot][index][3] = 0;
                     // Each firing puts the walker into state 3.
@@ -383,7 +378,7 @@ public final class Walker extends Actor {
                     if (this.state[0] != 50 && this.state[0] != 51 && this.state[0] != 52 && this.state[0] != 53 && this.state[0] != 54) {
                         short x = this.state[8];
                         short y = this.state[9];
-                        byte slot = lastSlot;
+                        byte slot = deathSlot;
                         if (this.overlays[slot] != null) {
                             for(int i = 0; i < this.overlays[slot].length; ++i) {
                                 Game.spawnEffect(x, y, this.overlays[slot][i][0], 1, this.depth);
@@ -404,7 +399,7 @@ public final class Walker extends Actor {
                     // Slot 1 is loaded from state[31], so this check also keeps the slot non-null.
                     // Each effect in it spawns with a 50% chance.
                     if (this.state[31] != -1) {
-                        byte slot = secondLastSlot;
+                        byte slot = randomDeathSlot;
 
                         for(int i = 0; i < this.overlays[slot].length; ++i) {
                             if (Trig.coinFlip()) {
@@ -416,15 +411,15 @@ public final class Walker extends Actor {
 
                     switch(this.state[22]) {
                         case -3:
-                            Game.player.increaseCharge();
+                            Game.player.addBomb();
                             Game.markPowerChanged();
                             break;
                         case -2:
                             SoundManager.getInstance().play(16);
                             break;
                         case -1:
-                            Game.player.adjustSpeedLevel(1);
-                            SkillController.startEffect2();
+                            Game.player.adjustFirePower(1);
+                            SkillController.startPowerUp();
                             SoundManager.getInstance().play(29);
                             Game.markPowerChanged();
                             break;
@@ -511,7 +506,7 @@ public final class Walker extends Actor {
                 4, 4, 4, 4, 4, 4, 4, 4, 4, 4,
                 4};
         SEQUENCE_OFFSETS = new byte[]{28, 31, 26};
-        secondLastSlot = (byte)(SEQUENCE_OFFSETS.length - 2);
-        lastSlot = (byte)(SEQUENCE_OFFSETS.length - 1);
+        randomDeathSlot = (byte)(SEQUENCE_OFFSETS.length - 2);
+        deathSlot = (byte)(SEQUENCE_OFFSETS.length - 1);
     }
 }

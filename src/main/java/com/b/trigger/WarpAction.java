@@ -13,7 +13,7 @@ public final class WarpAction extends Actor {
     }
 
     @Override
-    public final void paint2(Graphics g, int screenX, int type) {
+    public final void paint2(Graphics g, int screenX, int screenY) {
     }
 
     @Override

@@ -97,7 +97,7 @@ public final class BattleScene implements Scene {
 	JumpSprite rightPanel;
 
 	/**
-	 * One row per hero. Each value names a TileLayers.layer0 entry that enter() copies. Only
+	 * One row per hero. Each value names a TileLayers.emitterGroups entry that enter() copies. Only
 	 * column 3 is stepped in onKey.
 	 */
 	static final byte[][] effectIndexA = {
@@ -293,8 +293,8 @@ public final class BattleScene implements Scene {
 
 					Game.itemAnimators[0] = Game.createAnimator(Game.player.state[8], Game.player.state[9], 0);
 					Game.itemAnimators[1] = Game.createAnimator(Game.player.state[8], Game.player.state[9], 1);
-					Game.itemAnimators[0].setLooping(true);
-					Game.itemAnimators[1].setLooping(false);
+					Game.itemAnimators[0].setExtraSlot(true);
+					Game.itemAnimators[1].setExtraSlot(false);
 					Game.itemAnimators[0].initAnimation();
 					Game.itemAnimators[1].initAnimation();
 
@@ -353,9 +353,9 @@ public final class BattleScene implements Scene {
 		Game.clearParticles();
 		Game.initParticles();
 
-		short[][][] layerData = TileLayers.layer0;
+		short[][][] layerData = TileLayers.emitterGroups;
 		// Rows are copied into fresh width-4 arrays because stepping mutates counters and counts.
-		// Each entry therefore restarts the emitters and leaves layer0 untouched. A source row
+		// Each entry therefore restarts the emitters and leaves emitterGroups untouched. A source row
 		// longer than 4 would overflow.
 		effectsSetA = new short[3][4][][];
 		for (int pack = 0; pack < 3; pack++) {
@@ -627,8 +627,8 @@ public final class BattleScene implements Scene {
 
 					Game.itemAnimators[0] = Game.createAnimator(Game.player.state[8], Game.player.state[9], 0);
 					Game.itemAnimators[1] = Game.createAnimator(Game.player.state[8], Game.player.state[9], 1);
-					Game.itemAnimators[0].setLooping(true);
-					Game.itemAnimators[1].setLooping(false);
+					Game.itemAnimators[0].setExtraSlot(true);
+					Game.itemAnimators[1].setExtraSlot(false);
 					Game.itemAnimators[0].initAnimation();
 					Game.itemAnimators[1].initAnimation();
 

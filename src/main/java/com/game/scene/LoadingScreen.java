@@ -145,7 +145,7 @@ public final class LoadingScreen implements Scene
 					}
 					layjc[i] = ret;
 				}
-				TileLayers.layer0 = layjc;
+				TileLayers.emitterGroups = layjc;
 				final short layer1Count = di.readShort();
 				final short[][][] layhc = new short[layer1Count][][];
 				for (int k = 0; k < layer1Count; ++k) {
@@ -179,7 +179,7 @@ public final class LoadingScreen implements Scene
 					}
 					layhc[k] = rety;
 				}
-				TileLayers.layer1 = layhc;
+				TileLayers.particleGroups = layhc;
 				final short layer2Count = di.readShort();
 				final short[][][] jiaoyin = new short[layer2Count][][];
 				for (int groupIndex = 0; groupIndex < layer2Count; ++groupIndex) {
@@ -210,7 +210,7 @@ public final class LoadingScreen implements Scene
 						yinyinyin[i2] = data;
 					}
 				}
-				TileLayers.layerAttrs = yinyinyin;
+				TileLayers.walkerPaths = yinyinyin;
 				final short layer3Count = di.readShort();
 				final short[][][] jiaoyinyin = new short[layer3Count][][];
 				for (int i4 = 0; i4 < layer3Count; ++i4) {
@@ -225,7 +225,7 @@ public final class LoadingScreen implements Scene
 					}
 					jiaoyinyin[i4] = yinyinyinyin;
 				}
-				TileLayers.layer3 = jiaoyinyin;
+				TileLayers.walkerRoutes = jiaoyinyin;
 				di.close();
 			}
 			catch (Exception e)

@@ -203,7 +203,7 @@ public final class PlayScene implements Scene {
 		if (p[15] == 1) {
 			SkillController ship = Game.player;
 			if ((ship.state[3] == 2 || ship.state[3] == 3) && Trig.rectsOverlap(r, ship.getHitBox())) {
-				ship.onTick(p[3]);
+				ship.takeDamage(p[3]);
 				return true;
 			}
 			return false;
@@ -212,7 +212,7 @@ public final class PlayScene implements Scene {
 			Actor a = Game.actors[j];
 			if (a instanceof Walker && a.visible && a.state[3] != 1 && a.state[22] >= 0
 					&& Trig.rectsOverlap(r, a.getHitBox())) {
-				a.onTick(p[3]);
+				a.takeDamage(p[3]);
 				for (int k = 0; k < a.effects.length; k++) {
 					if (a.effects[k] == null) {
 						a.effects[k] = new Effect(GameData.objects[12], 0);
@@ -265,7 +265,7 @@ public final class PlayScene implements Scene {
 		}
 		if (k == 0) {
 			ship.state[22] = 3;
-			SkillController.startEffect1();
+			SkillController.startBurst();
 		} else if (k == 1) {
 			Game.shieldActive = true;
 			Game.shieldPoints = 30;
