@@ -301,8 +301,8 @@ public class Game extends AndroidDisplayable {
 		score = kills = comboCount = 0;
 		nextScene = -1;
 		gameState = 0;
-		SkillController.chainRunning = SkillController.burstRunning = false;
-		SkillController.powerUpRunning = SkillController.hitFlash = false;
+		SkillController.chainRunning = SkillController.effect1Running = false;
+		SkillController.effect2Running = SkillController.hitFlash = false;
 		SkillController.frameTick = 0;
 		PlayScene.dialogue = null;
 	}

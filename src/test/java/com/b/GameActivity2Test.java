@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The start of the game, its layer over Android and its saved records (jobs 1 and 13). */
+/** The start of the game, its layer over Android and its saved records. */
 @RunWith(RobolectricTestRunner.class)
 public class GameActivity2Test {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Playing a level (job 8), its pause menu (9) and its two result screens (10 and 11). */
+/** Playing a level, its pause menu and its two result screens. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelTest {
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The purchase step for a locked item, scene 52 (job 15). */
+/** The purchase step for a locked item, scene 52. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
 

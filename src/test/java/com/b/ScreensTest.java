@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The menu screens, each reached from the one before it (jobs 2 to 7 and 12). */
+/** The menu screens, each reached from the one before it. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

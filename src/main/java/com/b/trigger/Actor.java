@@ -119,11 +119,11 @@ public abstract class Actor {
             }
 
             // Active effect renderers
-            if (this instanceof SkillController && SkillController.burstRunning) {
-               SkillController.drawBurst(g);
+            if (this instanceof SkillController && SkillController.effect1Running) {
+               SkillController.drawEffect1(g);
             }
-            if (this instanceof SkillController && SkillController.powerUpRunning) {
-               SkillController.drawPowerUp(g);
+            if (this instanceof SkillController && SkillController.effect2Running) {
+               SkillController.drawEffect2(g);
             }
             if (this instanceof SkillController && SkillController.chainRunning) {
                Game.player.drawChain(g);

@@ -235,28 +235,28 @@ public final class SkillController extends Actor
   }
 
   /**
-   * Call only after startBurst and while burstRunning. Each call advances action 2 one step
+   * Call only after startEffect1 and while effect1Running. Each call advances action 2 one step
    * and draws it at the player's screen position. On the last frame every field is nulled, so a
    * further call only reaches the catch.
    */
-  public static void drawBurst(Graphics canvas)
+  public static void drawEffect1(Graphics canvas)
   {
     try
     {
       canvas.setClipRect(0, 0, 480, 800);
-      burstPlayer.prepare();
-      burstPlayer.advance(
-        2, burstParams);
-      burstPlayer.draw(canvas,
-        2, burstParams[0],
+      effect1Player.prepare();
+      effect1Player.advance(
+        2, effect1Params);
+      effect1Player.draw(canvas,
+        2, effect1Params[0],
         Game.player.state[8] - Game.cameraX,
         Game.player.state[9] - Game.cameraY, false);
-      if (firstEquals(burstParams, burstData.frameCounts[2] - 1)){
-        burstPlayer.release();
-        burstData = null;
-        burstPlayer = null;
-        burstParams = null;
-        burstRunning = false;
+      if (firstEquals(effect1Params, effect1Data.frameCounts[2] - 1)){
+        effect1Player.release();
+        effect1Data = null;
+        effect1Player = null;
+        effect1Params = null;
+        effect1Running = false;
       }
     }
     catch (Exception x)
@@ -265,37 +265,37 @@ public final class SkillController extends Actor
     }
   }
 
-  public static boolean burstRunning;
+  public static boolean effect1Running;
 
-  public static short[] burstParams;
-  public static AnimPack burstData;
-  public static AnimPlayer burstPlayer;
+  public static short[] effect1Params;
+  public static AnimPack effect1Data;
+  public static AnimPlayer effect1Player;
 
-  public static boolean powerUpRunning;
-  public static short[] powerUpParams;
-  public static AnimPack powerUpData;
-  public static AnimPlayer powerUpPlayer;
+  public static boolean effect2Running;
+  public static short[] effect2Params;
+  public static AnimPack effect2Data;
+  public static AnimPlayer effect2Player;
 
   /**
-   * Same cycle as drawBurst, for action 1 of object 96, drawn 20 px higher.
+   * Same cycle as drawEffect1, for action 1 of object 96, drawn 20 px higher.
    */
-  public static void drawPowerUp(Graphics canvas)
+  public static void drawEffect2(Graphics canvas)
   {
     try
     {
       canvas.setClipRect(0, 0, 480, 800);
-      powerUpPlayer.prepare();
-      powerUpPlayer.advance(1, powerUpParams);
-      powerUpPlayer.draw(canvas,
-        1, powerUpParams[0],
+      effect2Player.prepare();
+      effect2Player.advance(1, effect2Params);
+      effect2Player.draw(canvas,
+        1, effect2Params[0],
         Game.player.state[8] - Game.cameraX,
         Game.player.state[9] - Game.cameraY - 20, false);
-      if (firstEquals(powerUpParams, powerUpData.frameCounts[1] - 1)){
-        powerUpPlayer.release();
-        powerUpData = null;
-        powerUpPlayer = null;
-        powerUpParams = null;
-        powerUpRunning = false;
+      if (firstEquals(effect2Params, effect2Data.frameCounts[1] - 1)){
+        effect2Player.release();
+        effect2Data = null;
+        effect2Player = null;
+        effect2Params = null;
+        effect2Running = false;
       } 
     }
     catch (Exception x)
@@ -310,26 +310,26 @@ public final class SkillController extends Actor
   }
 
   /**
-   * Action 2 here must match the action drawBurst advances and the frameCounts index it tests.
+   * Action 2 here must match the action drawEffect1 advances and the frameCounts index it tests.
    */
-  public static void startBurst()
+  public static void startEffect1()
   {
-    burstData = GameData.objects[88];
-    burstPlayer = new AnimPlayer(burstData);
-    burstPlayer.setAction(2);
-    burstParams = new short[2];
-    burstPlayer.setFrame(0);
-    burstRunning = true;
+    effect1Data = GameData.objects[88];
+    effect1Player = new AnimPlayer(effect1Data);
+    effect1Player.setAction(2);
+    effect1Params = new short[2];
+    effect1Player.setFrame(0);
+    effect1Running = true;
   }
 
-  public static void startPowerUp()
+  public static void startEffect2()
   {
-    powerUpData = GameData.objects[96];
-    powerUpPlayer = new AnimPlayer(powerUpData);
-    powerUpPlayer.setAction(1);
-    powerUpParams = new short[2];
-    powerUpPlayer.setFrame(0);
-    powerUpRunning = true;
+    effect2Data = GameData.objects[96];
+    effect2Player = new AnimPlayer(effect2Data);
+    effect2Player.setAction(1);
+    effect2Params = new short[2];
+    effect2Player.setFrame(0);
+    effect2Running = true;
   }
 
   public static boolean chainRunning;
@@ -339,7 +339,7 @@ public final class SkillController extends Actor
   public static AnimPack chainData;
   public static AnimPlayer[] chainPlayers;
   public static int dimCounter = 0;
-  public static short chainAction = 1;
+  public static short effectId = 1;
   public static short skillAnimId = 88;
   public static short initialState = 0;
   public static short startState = 1;
@@ -1091,10 +1091,10 @@ public final class SkillController extends Actor
     // Positions are screen coordinates. chainStep is tested after its increment, so player 1 starts on
     // the second call, players 2 and 3 on the third, player 8 on the fourth, players 4 and 5 on
     // the fifth, and players 6 and 7 on the sixth.
-    if (!firstEquals(chainFrames[0], chainData.frameCounts[chainAction] - 1))
+    if (!firstEquals(chainFrames[0], chainData.frameCounts[effectId] - 1))
     {
-      chainPlayers[0].advance(chainAction, chainFrames[0]);
-      chainPlayers[0].draw(g, chainAction, chainFrames[0][0], 240, 400, false);
+      chainPlayers[0].advance(effectId, chainFrames[0]);
+      chainPlayers[0].draw(g, effectId, chainFrames[0][0], 240, 400, false);
     }
     ++chainStep;
     // The screen shake starts once, on the fifth call.
@@ -1105,62 +1105,62 @@ public final class SkillController extends Actor
 
     if (chainStep >= 2)
     {
-      if (!firstEquals(chainFrames[1], chainData.frameCounts[chainAction] - 1))
+      if (!firstEquals(chainFrames[1], chainData.frameCounts[effectId] - 1))
       {
-        chainPlayers[1].advance(chainAction, chainFrames[1]);
-        chainPlayers[1].draw(g, chainAction, chainFrames[1][0], 120, 300, false);
+        chainPlayers[1].advance(effectId, chainFrames[1]);
+        chainPlayers[1].draw(g, effectId, chainFrames[1][0], 120, 300, false);
       }
     }
 
     if (chainStep >= 3)
     {
-      if (!firstEquals(chainFrames[2], chainData.frameCounts[chainAction] - 1))
+      if (!firstEquals(chainFrames[2], chainData.frameCounts[effectId] - 1))
       {
-        chainPlayers[2].advance(chainAction, chainFrames[2]);
-        chainPlayers[2].draw(g, chainAction, chainFrames[2][0], 360, 200, false);
+        chainPlayers[2].advance(effectId, chainFrames[2]);
+        chainPlayers[2].draw(g, effectId, chainFrames[2][0], 360, 200, false);
 
         // Player 3 is gated by chainFrames[2]; pairs 4/5 and 6/7 likewise share their first
         // player's end test.
-        chainPlayers[3].advance(chainAction, chainFrames[3]);
-        chainPlayers[3].draw(g, chainAction, chainFrames[3][0], 120, 600, false);
+        chainPlayers[3].advance(effectId, chainFrames[3]);
+        chainPlayers[3].draw(g, effectId, chainFrames[3][0], 120, 600, false);
       }
     }
 
     if (chainStep >= 4)
     {
-      if (!firstEquals(chainFrames[8], chainData.frameCounts[chainAction] - 1))
+      if (!firstEquals(chainFrames[8], chainData.frameCounts[effectId] - 1))
       {
-        chainPlayers[8].advance(chainAction, chainFrames[8]);
-        chainPlayers[8].draw(g, chainAction, chainFrames[8][0], 80, 450, false);
+        chainPlayers[8].advance(effectId, chainFrames[8]);
+        chainPlayers[8].draw(g, effectId, chainFrames[8][0], 80, 450, false);
       }
     }
 
     if (chainStep >= 5)
     {
-      if (!firstEquals(chainFrames[4], chainData.frameCounts[chainAction] - 1))
+      if (!firstEquals(chainFrames[4], chainData.frameCounts[effectId] - 1))
       {
-        chainPlayers[4].advance(chainAction, chainFrames[4]);
-        chainPlayers[4].draw(g, chainAction, chainFrames[4][0], 130, 120, false);
+        chainPlayers[4].advance(effectId, chainFrames[4]);
+        chainPlayers[4].draw(g, effectId, chainFrames[4][0], 130, 120, false);
 
-        chainPlayers[5].advance(chainAction, chainFrames[5]);
-        chainPlayers[5].draw(g, chainAction, chainFrames[5][0], 400, 450, false);
+        chainPlayers[5].advance(effectId, chainFrames[5]);
+        chainPlayers[5].draw(g, effectId, chainFrames[5][0], 400, 450, false);
       }
     }
 
     if (chainStep >= 6)
     {
-      if (!firstEquals(chainFrames[6], chainData.frameCounts[chainAction] - 1))
+      if (!firstEquals(chainFrames[6], chainData.frameCounts[effectId] - 1))
       {
-        chainPlayers[6].advance(chainAction, chainFrames[6]);
-        chainPlayers[6].draw(g, chainAction, chainFrames[6][0], 420, 360, false);
+        chainPlayers[6].advance(effectId, chainFrames[6]);
+        chainPlayers[6].draw(g, effectId, chainFrames[6][0], 420, 360, false);
 
-        chainPlayers[7].advance(chainAction, chainFrames[7]);
-        chainPlayers[7].draw(g, chainAction, chainFrames[7][0], 280, 650, false);
+        chainPlayers[7].advance(effectId, chainFrames[7]);
+        chainPlayers[7].draw(g, effectId, chainFrames[7][0], 280, 650, false);
       }
     }
 
     // the last animation has ended: release everything
-    if (firstEquals(chainFrames[6], chainData.frameCounts[chainAction] - 1))
+    if (firstEquals(chainFrames[6], chainData.frameCounts[effectId] - 1))
     {
       // Players 6 and 7 start last, so this end test closes the chain. Afterwards chainPlayers and
       // chainData are null.

@@ -419,7 +419,7 @@ public final class Walker extends Actor {
                             break;
                         case -1:
                             Game.player.adjustFirePower(1);
-                            SkillController.startPowerUp();
+                            SkillController.startEffect2();
                             SoundManager.getInstance().play(29);
                             Game.markPowerChanged();
                             break;

@@ -51,7 +51,7 @@ public final class BattleScene implements Scene {
 	JumpSprite[] heroFrames;
 	JumpSprite closeButton;
 
-	Image music;
+	Image lockIcon;
 
 	static int tick;
 
@@ -90,7 +90,7 @@ public final class BattleScene implements Scene {
 	int panelBottomX;
 	int panelTopY;
 	int panelBottomY;
-	static int[][] savedState = new int[150][];
+	static int[][] savedParticles = new int[150][];
 
 	short[][][][] effectsSetA;
 	JumpSprite leftPanel;
@@ -211,10 +211,10 @@ public final class BattleScene implements Scene {
 
 		backButton.draw(g);
 
-		// Overlays the image held in music on the centre of each locked hero slot.
+		// Overlays the lock icon on the centre of each locked hero slot.
 		for (int i = 0; i < Game.heroUnlocked.length; i++) {
 			if (Game.heroUnlocked[i] == false) {
-				g.drawImage(music, slots[i].bounds.getLeft() + slots[i].bounds.getWidth() / 2, slots[i].bounds.getTop() + slots[i].bounds.getHeight() / 2, 3);
+				g.drawImage(lockIcon, slots[i].bounds.getLeft() + slots[i].bounds.getWidth() / 2, slots[i].bounds.getTop() + slots[i].bounds.getHeight() / 2, 3);
 			}
 		}
 	}
@@ -347,7 +347,7 @@ public final class BattleScene implements Scene {
 	public void enter() {
 		// Saved before clearParticles so exit() can restore the outer scene's pool in mode 5.
 		if (mode == 5) {
-			savedState = Game.particles;
+			savedParticles = Game.particles;
 		}
 
 		Game.clearParticles();
@@ -504,8 +504,8 @@ public final class BattleScene implements Scene {
 		rightPanel.setAnimation(true, 3, 10);
 
 		// Loaded only once per entry; exit() releases it and clears the field.
-		if (music == null) {
-			music = Trig.loadImage("suo");
+		if (lockIcon == null) {
+			lockIcon = Trig.loadImage("suo");
 		}
 
 		KeyInput.reset();
@@ -515,13 +515,13 @@ public final class BattleScene implements Scene {
 	public void exit() {
 		Game.clearParticles();
 
-		if (music != null) {
-			music.release();
-			music = null;
+		if (lockIcon != null) {
+			lockIcon.release();
+			lockIcon = null;
 		}
 
 		if (mode == 5) {
-			Game.setParticles(savedState);
+			Game.setParticles(savedParticles);
 		}
 	}
 

@@ -26,7 +26,7 @@ public final class GameScene implements Scene {
     short[] bonusDigits;
     short[] comboDigits;
     Image font;
-    JumpSprite[] enemies;
+    JumpSprite[] starSprites;
     /**
      * Static, so it applies to every GameScene instance. It is read only in enter.
      */
@@ -53,22 +53,22 @@ public final class GameScene implements Scene {
             menuButton.draw(g);
             pauseButton.draw(g);
 
-            int level;
-            // Maps the score to how many enemy sprites may appear. A score of 0 or less gives 0
+            int starLevel;
+            // Maps the score to how many star sprites may appear. A score of 0 or less gives 0
             // and 1 to 1999 gives 1. Then 2000, 2800, 3600 and 4500 are the lower bounds for 2 to
             // 5, so a score of 3000 gives 3.
             if (Game.scoreCount <= 0) {
-                level = 0;
+                starLevel = 0;
             } else if (Game.scoreCount < 2000) {
-                level = 1;
+                starLevel = 1;
             } else if (Game.scoreCount < 2800) {
-                level = 2;
+                starLevel = 2;
             } else if (Game.scoreCount < 3600) {
-                level = 3;
+                starLevel = 3;
             } else if (Game.scoreCount < 4500) {
-                level = 4;
+                starLevel = 4;
             } else {
-                level = 5;
+                starLevel = 5;
             }
 
             // Capped at 25. From 5 the level count shows, from 10 the combo, from 15 the bonus and
@@ -96,24 +96,24 @@ public final class GameScene implements Scene {
                 Trig.drawNumber(g, this.font, "" + Game.levelCount, new int[]{0, this.levelDigits[0], this.levelDigits[1], this.levelDigits[2], this.font.getHeight()}, 13, 15);
             }
 
-            // Enemies appear in a chain. Each later one is drawn only once the previous one
-            // reports finished, and only if level is high enough. With level 3, enemies[0] to
-            // enemies[2] play in turn.
+            // Stars appear in a chain. Each later one is drawn only once the previous one
+            // reports finished, and only if starLevel is high enough. With starLevel 3,
+            // starSprites[0] to starSprites[2] play in turn.
             if (this.frameCount >= 25) {
-                if (level > 0) {
-                    this.enemies[0].draw(g);
+                if (starLevel > 0) {
+                    this.starSprites[0].draw(g);
                 }
-                if (level >= 2 && this.enemies[0].isFinished()) {
-                    this.enemies[1].draw(g);
+                if (starLevel >= 2 && this.starSprites[0].isFinished()) {
+                    this.starSprites[1].draw(g);
                 }
-                if (level >= 3 && this.enemies[1].isFinished()) {
-                    this.enemies[2].draw(g);
+                if (starLevel >= 3 && this.starSprites[1].isFinished()) {
+                    this.starSprites[2].draw(g);
                 }
-                if (level >= 4 && this.enemies[2].isFinished()) {
-                    this.enemies[3].draw(g);
+                if (starLevel >= 4 && this.starSprites[2].isFinished()) {
+                    this.starSprites[3].draw(g);
                 }
-                if (level >= 5 && this.enemies[3].isFinished()) {
-                    this.enemies[4].draw(g);
+                if (starLevel >= 5 && this.starSprites[3].isFinished()) {
+                    this.starSprites[4].draw(g);
                 }
             }
         }
@@ -183,18 +183,18 @@ public final class GameScene implements Scene {
         this.scoreDigits = LevelData.getRect(8, 12);
         this.font = Trig.loadImage("chnum");
         this.pauseButton = new JumpSprite(8, 15);
-        this.enemies = new JumpSprite[5];
+        this.starSprites = new JumpSprite[5];
         // The array order follows the chain in render, not the record numbers.
-        this.enemies[0] = new JumpSprite(8, 16);
-        this.enemies[1] = new JumpSprite(8, 20);
-        this.enemies[2] = new JumpSprite(8, 19);
-        this.enemies[3] = new JumpSprite(8, 18);
-        this.enemies[4] = new JumpSprite(8, 17);
+        this.starSprites[0] = new JumpSprite(8, 16);
+        this.starSprites[1] = new JumpSprite(8, 20);
+        this.starSprites[2] = new JumpSprite(8, 19);
+        this.starSprites[3] = new JumpSprite(8, 18);
+        this.starSprites[4] = new JumpSprite(8, 17);
 
         // Each enemy starts with left 530 before jump() is called.
-        for (int i = 0; i < this.enemies.length; i++) {
-            this.enemies[i].bounds.setLeft(530);
-            this.enemies[i].jump();
+        for (int i = 0; i < this.starSprites.length; i++) {
+            this.starSprites[i].bounds.setLeft(530);
+            this.starSprites[i].jump();
         }
 
         if (refreshEnabled) {

@@ -27,7 +27,7 @@ public final class GameScene2 implements Scene{
 	
 	// 游戏精灵
 	JumpSprite header, footer, rankBadge, timeBadge, scoreLabel, coinLabel, bonusLabel;
-	JumpSprite skipButton, retryButton, helpButton, exitButton;
+	JumpSprite skipButton, retryButton, menuButton, exitButton;
 	// 图片
 	Image channelNumber;
 	JumpSprite lastBar;
@@ -64,7 +64,7 @@ public final class GameScene2 implements Scene{
 			skipButton.draw(g);
 		}
 		exitButton.draw(g);
-		helpButton.draw(g);
+		menuButton.draw(g);
 		// Reveal by frame count: score from 5, time from 10, level from 15, coin from 20, stars
 		// from 25.
 		if (this.tickCounter < 25) {
@@ -157,8 +157,8 @@ public final class GameScene2 implements Scene{
 			this.retryButton.setVariant(1);
 		} else if (this.skipButton.bounds.contains(x, y)) {
 			this.skipButton.setVariant(1);
-		} else if (this.helpButton.bounds.contains(x, y)) {
-			this.helpButton.setVariant(1);
+		} else if (this.menuButton.bounds.contains(x, y)) {
+			this.menuButton.setVariant(1);
 		}
 	}
 
@@ -194,7 +194,7 @@ public final class GameScene2 implements Scene{
 			}
 		}
 		// Help still works in challenge mode. It returns to scene 3 with a game reset.
-		if (this.helpButton.bounds.contains(x, y)) {
+		if (this.menuButton.bounds.contains(x, y)) {
 			SoundManager.getInstance().play(12);
 			Game.changeScene(3);
 			Game.resetGame();
@@ -215,10 +215,10 @@ public final class GameScene2 implements Scene{
 		} else {
 			this.skipButton.setVariant(0);
 		}
-		if (this.helpButton.bounds.contains(x, y)) {
-			this.helpButton.setVariant(1);
+		if (this.menuButton.bounds.contains(x, y)) {
+			this.menuButton.setVariant(1);
 		} else {
-			this.helpButton.setVariant(0);
+			this.menuButton.setVariant(0);
 		}
 	}
 
@@ -238,8 +238,8 @@ public final class GameScene2 implements Scene{
 		retryButton = new JumpSprite(8, 23);
 		retryButton.setVariant(0);
 
-		helpButton = new JumpSprite(8, 22);
-		helpButton.setVariant(0);
+		menuButton = new JumpSprite(8, 22);
+		menuButton.setVariant(0);
 
 		exitButton = new JumpSprite(8, 8);
 

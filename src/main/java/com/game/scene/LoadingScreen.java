@@ -131,62 +131,62 @@ public final class LoadingScreen implements Scene
 				// followed by fixed-size records: four shorts here, fourteen, five and three in
 				// the later tables.
 				final short layer0Count = di.readShort();
-				final short[][][] layjc = new short[layer0Count][][];
+				final short[][][] emitterGroups = new short[layer0Count][][];
 				for (int i = 0; i < layer0Count; ++i) {
 					final short entryCount = di.readShort();
-					final short[][] ret = new short[entryCount][];
+					final short[][] group = new short[entryCount][];
 					for (int j = 0; j < entryCount; ++j) {
-						ret[j] = new short[] {
+						group[j] = new short[] {
 							di.readShort(),
 							di.readShort(),
 							di.readShort(),
 							di.readShort()
 						};
 					}
-					layjc[i] = ret;
+					emitterGroups[i] = group;
 				}
-				TileLayers.emitterGroups = layjc;
+				TileLayers.emitterGroups = emitterGroups;
 				final short layer1Count = di.readShort();
-				final short[][][] layhc = new short[layer1Count][][];
+				final short[][][] particleGroups = new short[layer1Count][][];
 				for (int k = 0; k < layer1Count; ++k) {
 					final short entryCount = di.readShort();
-					final short[][] rety = new short[entryCount][];
+					final short[][] group = new short[entryCount][];
 					for (int l = 0; l < entryCount; ++l) {
-						final short[] reto = new short[14];
-						reto[0] = di.readShort();
-						reto[1] = di.readShort();
-						reto[2] = di.readShort();
-						reto[3] = di.readShort();
-						reto[4] = di.readShort();
+						final short[] entry = new short[14];
+						entry[0] = di.readShort();
+						entry[1] = di.readShort();
+						entry[2] = di.readShort();
+						entry[3] = di.readShort();
+						entry[4] = di.readShort();
 						// Only one wrap of 360 is applied, so stored angles must lie in -360 to
 						// 359. The mapping also reverses direction: 90 gives 192, -90 becomes 270
 						// and then 64, and 0 gives 256 rather than 0.
-						if (reto[4] < 0) {
-							reto[4] += 360;
+						if (entry[4] < 0) {
+							entry[4] += 360;
 						}
 						// degrees to a 256-step angle
-						reto[4] = (short)(256 - reto[4] * 256 / 360);
-						reto[5] = di.readShort();
-						reto[6] = di.readShort();
-						reto[7] = di.readShort();
-						reto[8] = di.readShort();
-						reto[9] = di.readShort();
-						reto[10] = di.readShort();
-						reto[11] = di.readShort();
-						reto[12] = di.readShort();
-						reto[13] = di.readShort();
-						rety[l] = reto;
+						entry[4] = (short)(256 - entry[4] * 256 / 360);
+						entry[5] = di.readShort();
+						entry[6] = di.readShort();
+						entry[7] = di.readShort();
+						entry[8] = di.readShort();
+						entry[9] = di.readShort();
+						entry[10] = di.readShort();
+						entry[11] = di.readShort();
+						entry[12] = di.readShort();
+						entry[13] = di.readShort();
+						group[l] = entry;
 					}
-					layhc[k] = rety;
+					particleGroups[k] = group;
 				}
-				TileLayers.particleGroups = layhc;
+				TileLayers.particleGroups = particleGroups;
 				final short layer2Count = di.readShort();
-				final short[][][] jiaoyin = new short[layer2Count][][];
+				final short[][][] layer2 = new short[layer2Count][][];
 				for (int groupIndex = 0; groupIndex < layer2Count; ++groupIndex) {
 					final short entryCount = di.readShort();
-					final short[][] yinyin = new short[entryCount][];
+					final short[][] group = new short[entryCount][];
 					for (int entryIndex = 0; entryIndex < entryCount; ++entryIndex) {
-						yinyin[entryIndex] = new short[] {
+						group[entryIndex] = new short[] {
 							di.readShort(),
 							di.readShort(),
 							di.readShort(),
@@ -194,11 +194,11 @@ public final class LoadingScreen implements Scene
 							di.readShort()
 						};
 					}
-					jiaoyin[groupIndex] = yinyin;
+					layer2[groupIndex] = group;
 				}
-				TileLayers.layer2 = jiaoyin;
+				TileLayers.layer2 = layer2;
 				final short length = di.readShort();
-				final short[][] yinyinyin = new short[length][];
+				final short[][] walkerPaths = new short[length][];
 				for (int i2 = 0; i2 < length; ++i2) {
 					// Each row holds twice the stored count of values. Each value is read as one
 					// signed byte, so it lies in -128 to 127. A row with a count of 0 is never
@@ -207,25 +207,25 @@ public final class LoadingScreen implements Scene
 					final short[] data = new short[valueCount];
 					for (int i3 = 0; i3 < valueCount; ++i3) {
 						data[i3] = di.readByte();
-						yinyinyin[i2] = data;
+						walkerPaths[i2] = data;
 					}
 				}
-				TileLayers.walkerPaths = yinyinyin;
+				TileLayers.walkerPaths = walkerPaths;
 				final short layer3Count = di.readShort();
-				final short[][][] jiaoyinyin = new short[layer3Count][][];
+				final short[][][] walkerRoutes = new short[layer3Count][][];
 				for (int i4 = 0; i4 < layer3Count; ++i4) {
 					final short entryCount = di.readShort();
-					final short[][] yinyinyinyin = new short[entryCount][];
+					final short[][] group = new short[entryCount][];
 					for (int i5 = 0; i5 < entryCount; ++i5) {
-						yinyinyinyin[i5] = new short[] {
+						group[i5] = new short[] {
 							di.readShort(),
 							di.readShort(),
 							di.readShort()
 						};
 					}
-					jiaoyinyin[i4] = yinyinyinyin;
+					walkerRoutes[i4] = group;
 				}
-				TileLayers.walkerRoutes = jiaoyinyin;
+				TileLayers.walkerRoutes = walkerRoutes;
 				di.close();
 			}
 			catch (Exception e)
@@ -280,15 +280,15 @@ public final class LoadingScreen implements Scene
 	}
 	
 	@Override
-	public final void onPress(final int key_num, final int key_type) {
+	public final void onPress(final int x, final int y) {
 	}
 	
 	@Override
-	public final void onRelease(final int key_num, final int key_type) {
+	public final void onRelease(final int x, final int y) {
 	}
 	
 	@Override
-	public final void onDrag(final int key_num, final int key_type) {
+	public final void onDrag(final int x, final int y) {
 	}
 	
 	@Override

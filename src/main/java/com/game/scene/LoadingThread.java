@@ -4,9 +4,9 @@ final class LoadingThread extends Thread
 {
 	final LoadingScreen screen;
 	
-	LoadingThread(final LoadingScreen cctv) {
+	LoadingThread(final LoadingScreen screen) {
 		super();
-		screen = cctv;
+		this.screen = screen;
 	}
 	
 	/**

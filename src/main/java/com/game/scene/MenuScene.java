@@ -39,11 +39,11 @@ public final class MenuScene implements Scene {
 			menuImage1; // 菜单图片1
 	boolean optionsOpen; // 选项是否打开
 	// 选项按钮精灵
-	JumpSprite musicToggle, // 音乐开关精灵
-			soundToggle, // 声音开关精灵
-			vibrateToggle, // 振动开关精灵
-			hintToggle, // 提示开关精灵
-			guideToggle; // 引导开关精灵
+	JumpSprite optionsPanel, // 选项面板精灵
+			panelCloseBox, // 关闭框精灵
+			musicToggle, // 音乐开关精灵
+			effectsToggle, // 声音开关精灵
+			vibrateToggle; // 振动开关精灵
 	/**
 	 * render draws menuImage1 this many times over menuImage, one entry per frame, wrapping every
 	 * 8 frames. An entry of 0 means no overlay on that frame.
@@ -84,12 +84,12 @@ public final class MenuScene implements Scene {
 		this.aboutButton.draw(g); // 绘制关于按钮精灵
 		this.rankButton.draw(g); // 绘制排名按钮精灵
 		this.resetButton.draw(g); // 绘制重置按钮精灵
+		this.optionsPanel.draw(g); // 绘制选项面板精灵
+		this.effectsToggle.draw(g); // 绘制声音开关精灵
 		this.musicToggle.draw(g); // 绘制音乐开关精灵
-		this.hintToggle.draw(g); // 绘制提示开关精灵
 		this.vibrateToggle.draw(g); // 绘制振动开关精灵
-		this.guideToggle.draw(g); // 绘制引导开关精灵
-		// soundToggle is moved but not drawn. Its bounds still close the panel in onPress.
-		this.soundToggle.updateMotion(); // 更新声音开关精灵的运动状态
+		// panelCloseBox is moved but not drawn. Its bounds still close the panel in onPress.
+		this.panelCloseBox.updateMotion(); // 更新关闭框精灵的运动状态
 		this.previousArrow.draw(g); // 绘制上一个箭头精灵
 		this.nextArrow.draw(g); // 绘制下一个箭头精灵
 		this.selectButton.draw(g); // 绘制选择按钮精灵
@@ -100,41 +100,41 @@ public final class MenuScene implements Scene {
 		// While the panel is open only the toggles react, and menu buttons underneath are ignored.
 		if (this.optionsOpen) {
 			// Closing launches every toggle with -10, the reverse of the +10 used to open.
-			if (this.soundToggle.bounds.contains(x, y)) {
+			if (this.panelCloseBox.bounds.contains(x, y)) {
+				this.optionsPanel.launch(-10); // 启动选项面板精灵
+				this.panelCloseBox.launch(-10); // 启动关闭框精灵
 				this.musicToggle.launch(-10); // 启动音乐开关精灵
-				this.soundToggle.launch(-10); // 启动声音开关精灵
+				this.effectsToggle.launch(-10); // 启动声音开关精灵
 				this.vibrateToggle.launch(-10); // 启动振动开关精灵
-				this.hintToggle.launch(-10); // 启动提示开关精灵
-				this.guideToggle.launch(-10); // 启动引导开关精灵
 				this.optionsOpen = false; // 关闭选项
-			} else if (this.vibrateToggle.bounds.contains(x, y)) {
+			} else if (this.musicToggle.bounds.contains(x, y)) {
 				// Flag and enable/disable call change together. enter() reads only the flag to
 				// choose the icon.
 				if (SoundManager.getInstance().musicEnabled) {
 					SoundManager.getInstance().musicEnabled = false; // 禁用音乐
 					SoundManager.getInstance().disableMusic(); // 禁用音乐
-					this.vibrateToggle.setVariant(1); // 设置振动开关精灵的旋转角度为1
+					this.musicToggle.setVariant(1); // 设置音乐开关精灵的旋转角度为1
 				} else {
 					SoundManager.getInstance().musicEnabled = true; // 启用音乐
 					SoundManager.getInstance().enableMusic(); // 启用音乐
-					this.vibrateToggle.setVariant(0); // 设置振动开关精灵的旋转角度为0
+					this.musicToggle.setVariant(0); // 设置音乐开关精灵的旋转角度为0
 				}
-			} else if (this.hintToggle.bounds.contains(x, y)) {
+			} else if (this.effectsToggle.bounds.contains(x, y)) {
 				if (SoundManager.getInstance().effectsEnabled) {
 					SoundManager.getInstance().effectsEnabled = false; // 禁用声音效果
-					this.hintToggle.setVariant(1); // 设置提示开关精灵的旋转角度为1
+					this.effectsToggle.setVariant(1); // 设置声音开关精灵的旋转角度为1
 				} else {
 					SoundManager.getInstance().effectsEnabled = true; // 启用声音效果
 					SoundManager.getInstance().play(11); // 播放声音效果
-					this.hintToggle.setVariant(0); // 设置提示开关精灵的旋转角度为0
+					this.effectsToggle.setVariant(0); // 设置声音开关精灵的旋转角度为0
 				}
-			} else if (this.guideToggle.bounds.contains(x, y)) {
+			} else if (this.vibrateToggle.bounds.contains(x, y)) {
 				if (EffectConfig.getInstance().enabled) {
 					EffectConfig.getInstance().enabled = false; // 禁用效果配置
-					this.guideToggle.setVariant(1); // 设置引导开关精灵的旋转角度为1
+					this.vibrateToggle.setVariant(1); // 设置振动开关精灵的旋转角度为1
 				} else {
 					EffectConfig.getInstance().enabled = true; // 启用效果配置
-					this.guideToggle.setVariant(0); // 设置引导开关精灵的旋转角度为0
+					this.vibrateToggle.setVariant(0); // 设置振动开关精灵的旋转角度为0
 				}
 			}
 		} else {
@@ -201,11 +201,11 @@ public final class MenuScene implements Scene {
 					break;
 				case 2: // 如果菜单选择索引为2
 					this.optionsOpen = true; // 打开选项
+					this.optionsPanel.launch(10); // 启动选项面板精灵
+					this.panelCloseBox.launch(10); // 启动关闭框精灵
 					this.musicToggle.launch(10); // 启动音乐开关精灵
-					this.soundToggle.launch(10); // 启动声音开关精灵
+					this.effectsToggle.launch(10); // 启动声音开关精灵
 					this.vibrateToggle.launch(10); // 启动振动开关精灵
-					this.hintToggle.launch(10); // 启动提示开关精灵
-					this.guideToggle.launch(10); // 启动引导开关精灵
 					break;
 				case 3: // 如果菜单选择索引为3
 					SoundManager.getInstance().play(11); // 播放声音效果
@@ -267,11 +267,11 @@ public final class MenuScene implements Scene {
 		}
 		if (this.optionButton.bounds.contains(x, y)) {
 			this.optionsOpen = true; // 打开选项
+			this.optionsPanel.launch(10); // 启动选项面板精灵
+			this.panelCloseBox.launch(10); // 启动关闭框精灵
 			this.musicToggle.launch(10); // 启动音乐开关精灵
-			this.soundToggle.launch(10); // 启动声音开关精灵
+			this.effectsToggle.launch(10); // 启动声音开关精灵
 			this.vibrateToggle.launch(10); // 启动振动开关精灵
-			this.hintToggle.launch(10); // 启动提示开关精灵
-			this.guideToggle.launch(10); // 启动引导开关精灵
 		}
 	}
 
@@ -370,36 +370,36 @@ public final class MenuScene implements Scene {
 
 		this.optionsOpen = false;
 
-		this.musicToggle = new JumpSprite(0, 21);
+		this.optionsPanel = new JumpSprite(0, 21);
 
-		this.soundToggle = new JumpSprite(0, 22);
+		this.panelCloseBox = new JumpSprite(0, 22);
 
-		this.vibrateToggle = new JumpSprite(0, 25);
+		this.musicToggle = new JumpSprite(0, 25);
 		// Toggle frames show the current settings on entry: 0 when enabled, 1 when disabled.
 		if (SoundManager.getInstance().musicEnabled)
+			this.musicToggle.setVariant(0);
+		else {
+			this.musicToggle.setVariant(1);
+		}
+		this.effectsToggle = new JumpSprite(0, 24);
+		if (SoundManager.getInstance().effectsEnabled)
+			this.effectsToggle.setVariant(0);
+		else {
+			this.effectsToggle.setVariant(1);
+		}
+		this.vibrateToggle = new JumpSprite(0, 23);
+		if (EffectConfig.getInstance().enabled)
 			this.vibrateToggle.setVariant(0);
 		else {
 			this.vibrateToggle.setVariant(1);
 		}
-		this.hintToggle = new JumpSprite(0, 24);
-		if (SoundManager.getInstance().effectsEnabled)
-			this.hintToggle.setVariant(0);
-		else {
-			this.hintToggle.setVariant(1);
-		}
-		this.guideToggle = new JumpSprite(0, 23);
-		if (EffectConfig.getInstance().enabled)
-			this.guideToggle.setVariant(0);
-		else {
-			this.guideToggle.setVariant(1);
-		}
 		// Toggles start 210 above their layout position. Opening the panel launches them with +10
 		// and closing with -10.
+		this.optionsPanel.bounds.setTop(this.optionsPanel.bounds.getTop() - 210);
+		this.panelCloseBox.bounds.setTop(this.panelCloseBox.bounds.getTop() - 210);
 		this.musicToggle.bounds.setTop(this.musicToggle.bounds.getTop() - 210);
-		this.soundToggle.bounds.setTop(this.soundToggle.bounds.getTop() - 210);
+		this.effectsToggle.bounds.setTop(this.effectsToggle.bounds.getTop() - 210);
 		this.vibrateToggle.bounds.setTop(this.vibrateToggle.bounds.getTop() - 210);
-		this.hintToggle.bounds.setTop(this.hintToggle.bounds.getTop() - 210);
-		this.guideToggle.bounds.setTop(this.guideToggle.bounds.getTop() - 210);
 		SoundManager.getInstance().play(0);
 	}
 

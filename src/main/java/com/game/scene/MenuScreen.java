@@ -11,8 +11,8 @@ public final class MenuScreen implements Scene
 	JumpSprite levelButtonA;
 	JumpSprite levelButtonB;
 	JumpSprite levelButtonC;
-	JumpSprite levelButtonD;
 	JumpSprite backButton;
+	JumpSprite okButton;
 	boolean initialized;
 	
 	public MenuScreen() {
@@ -31,31 +31,31 @@ public final class MenuScreen implements Scene
 			levelButtonA.draw(g);
 			levelButtonB.draw(g);
 			levelButtonC.draw(g);
+			okButton.draw(g);
 			backButton.draw(g);
-			levelButtonD.draw(g);
 		}
 	}
 	
 	@Override
-	public final void onPress(final int key_num, final int key_type) {
+	public final void onPress(final int x, final int y) {
 		// Both checks run on every press. levelButtonA to levelButtonC are drawn but never
 		// hit-tested. The null checks cover presses that arrive before enter has built the
 		// buttons.
-		if (levelButtonD != null && levelButtonD.bounds.contains(key_num, key_type)) {
+		if (backButton != null && backButton.bounds.contains(x, y)) {
 			Game.changeScene(6);
 		}
-		if (backButton != null && backButton.bounds.contains(key_num, key_type)) {
+		if (okButton != null && okButton.bounds.contains(x, y)) {
 			Game.changeScene(3);
 			Game.resetGame();
 		}
 	}
 	
 	@Override
-	public final void onRelease(final int key_num, final int key_type) {
+	public final void onRelease(final int x, final int y) {
 	}
 	
 	@Override
-	public final void onDrag(final int key_num, final int key_type) {
+	public final void onDrag(final int x, final int y) {
 	}
 	
 	@Override
@@ -63,8 +63,8 @@ public final class MenuScreen implements Scene
 		levelButtonA = new JumpSprite(5, 1);
 		levelButtonB = new JumpSprite(5, 2);
 		levelButtonC = new JumpSprite(5, 3);
-		levelButtonD = new JumpSprite(5, 5);
-		backButton = new JumpSprite(5, 6);
+		backButton = new JumpSprite(5, 5);
+		okButton = new JumpSprite(5, 6);
 		initialized = false;
 		KeyInput.reset();
 	}

@@ -265,7 +265,7 @@ public final class PlayScene implements Scene {
 		}
 		if (k == 0) {
 			ship.state[22] = 3;
-			SkillController.startBurst();
+			SkillController.startEffect1();
 		} else if (k == 1) {
 			Game.shieldActive = true;
 			Game.shieldPoints = 30;

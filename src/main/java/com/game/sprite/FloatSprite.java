@@ -37,7 +37,7 @@ public final class FloatSprite extends BaseSprite {
 
     public FloatSprite(byte type) {
         short[] rect = LevelData.getRect(10, 5);
-        float[] src = new float[]{(float) rect[0], (float) rect[1], (float) rect[2], (float) rect[3]};
+        float[] src = new float[]{rect[0], rect[1], rect[2], rect[3]};
         this.bounds2 = new FloatRect(src);
         this.limits = new FloatRect(src);
         this.posX = LevelData.getY(10, 5);
@@ -104,7 +104,7 @@ public final class FloatSprite extends BaseSprite {
 
                     // The banks are saved before LevelData.animations is swapped in, and restored
                     // after drawing.
-                    AnimBank[] ab = AnimPack.getBanks();
+                    AnimBank[] savedBanks = AnimPack.getBanks();
 
                     this.resource.refresh();
                     AnimPack.setBanks(LevelData.animations);
@@ -116,14 +116,14 @@ public final class FloatSprite extends BaseSprite {
                     }
 
                     this.resource.refresh();
-                    AnimPack.setBanks(ab);
+                    AnimPack.setBanks(savedBanks);
                     break;
                 }
                 case 1: {
                     if (this.resource != null) {
                         this.resource.refresh();
 
-                        AnimBank[] tmp_ab = AnimPack.getBanks();
+                        AnimBank[] savedBanks = AnimPack.getBanks();
 
                         this.resource.refresh();
                         // Case 1 draws from GameData.banks instead of LevelData.animations.
@@ -140,7 +140,7 @@ public final class FloatSprite extends BaseSprite {
                         }
 
                         this.resource.refresh();
-                        AnimPack.setBanks(tmp_ab);
+                        AnimPack.setBanks(savedBanks);
                     }
                 }
                 default:

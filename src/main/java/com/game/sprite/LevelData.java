@@ -68,8 +68,6 @@ public final class LevelData {
 
     public static short[] getRect(int sceneId, int frameIdx) {
         short[] rect = new short[4];
-        rect[0] = (short) (rect[0] + 0);
-        rect[1] = (short) (rect[1] + 0);
         // Returns a fresh array, so callers may change it without touching spriteRects.
         System.arraycopy(spriteRects[sceneId][frameIdx], 9, rect, 0, 4);
         return rect;
@@ -97,8 +95,7 @@ public final class LevelData {
                 indices[i][j] = dis.readShort();
             }
             // Each entry is an index count, that many shorts, then a UTF name.
-            String name = dis.readUTF();
-            names[i] = name;
+            names[i] = dis.readUTF();
         }
     }
 

@@ -160,29 +160,29 @@ public final class TextBlock extends BaseSprite {
                 lines.addElement(buf.toString());
                 buf.delete(0, buf.length());
             } else {
-                int w2;
-                int w = 0;
+                int charWidth;
+                int lineWidth = 0;
                 switch (this.style) {
                     case 0:
-                        w = this.font.stringWidth(buf.toString());
-                        w2 = this.font.charWidth(c);
+                        lineWidth = this.font.stringWidth(buf.toString());
+                        charWidth = this.font.charWidth(c);
                         break;
                     case 1:
-                        w = this.font.stringWidth(buf.toString());
-                        w2 = this.font.charWidth(c);
+                        lineWidth = this.font.stringWidth(buf.toString());
+                        charWidth = this.font.charWidth(c);
                         break;
                     case 2:
-                        w = this.font.stringWidth(buf.toString());
-                        w2 = this.font.charWidth(c);
+                        lineWidth = this.font.stringWidth(buf.toString());
+                        charWidth = this.font.charWidth(c);
                         break;
                     default:
-                        w = this.font.stringWidth(buf.toString());
-                        w2 = this.font.charWidth(c);
+                        lineWidth = this.font.stringWidth(buf.toString());
+                        charWidth = this.font.charWidth(c);
                         break;
                 }
                 // A character that would push the line past bounds.width starts a new line. The
                 // width is read once, before the loop, so later resizing does not re-wrap.
-                if (w + w2 > limit) {
+                if (lineWidth + charWidth > limit) {
                     lines.addElement(buf.toString());
                     buf.delete(0, buf.length());
                 }

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 
-/** Music through MediaPlayer, effects through SoundPool, and the saved sound setting (job 14). */
+/** Music through MediaPlayer, effects through SoundPool, and the saved sound setting. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SoundTest.CountingSoundPool.class)
 public class SoundTest {
