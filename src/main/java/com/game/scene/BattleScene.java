@@ -543,14 +543,11 @@ public final class BattleScene implements Scene {
 			animPhase = 0;
 		}
 
-		int centerX = heroX;
-		int centerY = heroY;
-
 		for (int i = 0; i < effectsSetA[Game.selectedHero][3].length; i++) {
 			effectsSetA[Game.selectedHero][3][i][3]++;
 			if (effectsSetA[Game.selectedHero][3][i][2] < 0 || effectsSetA[Game.selectedHero][3][i][2] > 0) {
 				if (effectsSetA[Game.selectedHero][3][i][3] != 0 && effectsSetA[Game.selectedHero][3][i][3] % effectsSetA[Game.selectedHero][3][i][1] == 0) {
-					Game.spawnEffect(centerX, centerY, effectsSetA[Game.selectedHero][3][i][0], 0, -2);
+					Game.spawnEffect(heroX, heroY, effectsSetA[Game.selectedHero][3][i][0], 0, -2);
 					effectsSetA[Game.selectedHero][3][i][2]--;
 					effectsSetA[Game.selectedHero][3][i][3] = 0;
 				}

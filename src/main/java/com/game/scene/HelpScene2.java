@@ -30,9 +30,8 @@ public final class HelpScene2 implements Scene {
 		g.drawImage(Game.backgroundImage, Game.backgroundX, Game.backgroundY - 800, 20);
 		banner.draw(g);
 
-		JumpSprite spriteFinished = banner;
 		// Buttons appear only after the banner animation finishes.
-		if ((spriteFinished.resource != null ? spriteFinished.resource.isFinished() : false)) {
+		if ((banner.resource != null ? banner.resource.isFinished() : false)) {
 			okButton.draw(g);
 			closeButton.draw(g);
 		}

@@ -97,14 +97,13 @@ public final class LevelSelectScreen implements Scene
 			startButton.draw(g);
 			exitButton.draw(g);
 			mapSprite.draw(g);
-			final Image scoreImage = this.scoreImage;
-			final String levelText = new StringBuilder(String.valueOf(Game.scores[LevelSelectScreen.currentLevel])).toString();
+			final String levelText = String.valueOf(Game.scores[LevelSelectScreen.currentLevel]);
 			final int[] array = new int[5];
 			array[1] = starScores[0];
 			array[2] = starScores[1];
 			array[3] = starScores[2];
 			array[4] = this.scoreImage.getHeight();
-			Trig.drawNumber(g, scoreImage, levelText, array, 19, 26);
+			Trig.drawNumber(g, this.scoreImage, levelText, array, 19, 26);
 			byte starCount;
 			// Star thresholds: a score of 0 or less gives 0 stars, under 2000 one, under 2800 two,
 			// under 3600 three, under 4500 four, otherwise five, matching the five-entry stars
